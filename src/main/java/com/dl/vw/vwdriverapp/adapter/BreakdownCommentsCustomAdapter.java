@@ -1,5 +1,7 @@
 package com.dl.vw.vwdriverapp.adapter;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -169,7 +171,7 @@ public class BreakdownCommentsCustomAdapter extends RecyclerView.Adapter<Breakdo
 
         private void sendResponseToServer() {
             mBreakdownDetailActivity.showLoadingDialog();
-            String url = "http://203.0.113.10:8081/transit-datastore/new/breakdown/approveBreakdownComment"
+            String url = AppConstants.TRANSIT_SERVICE_URL + "/new/breakdown/approveBreakdownComment"
                     + "?approvalResponse=" + responseByDriver + "&breakdownCommentId=" + mCommentsList.get(getAdapterPosition()).getBreakdownCommentId()+"&approvalBy=Driver";
             VolleyJSONRequest jsObjrequest = new VolleyJSONRequest(
                     Request.Method.GET, url,

@@ -331,7 +331,7 @@ public class FirebaseService extends FirebaseMessagingService {
             Log.e("Exception : ", e.getMessage());
         }
 
-        VolleyJSONRequest volleyJSONRequest = new VolleyJSONRequest(Request.Method.PUT, "http://203.0.113.10:8081/transit-datastore/transit/updateToken", updatedTokenPayload, null, new Response.Listener<String>() {
+        VolleyJSONRequest volleyJSONRequest = new VolleyJSONRequest(Request.Method.PUT, AppConstants.UPDATE_TOKEN, updatedTokenPayload, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -7,16 +7,19 @@ public interface AppConstants {
     String DTC_otpLocalURL = "http://192.168.50.107:8880";
     String DTC_CMM_SERVICE_URL_LOCAL = "http://172.31.98.149:7777";
 
-    String DTC_PROD_TRANSIT_SERVICE = "http://203.0.113.10:8081/transit-datastore";
-    String DTC_DEV_TRANSIT_SERVICE = "http://203.0.113.10:8081/DEV-TransitDatastore";
-    String DTC_PROD_ROSTERING_SERVICE = "http://203.0.113.10:8081/PROD-RosteringService";
-    String DTC_DEV_ROSTERING_SERVICE = "http://203.0.113.10:8081/DEV-RosteringService";
-    String DTC_PROD_SECURITY_SERVICE = "http://203.0.113.10:8081/security-service";
-    String DTC_DEV_SECURITY_SERVICE = "http://203.0.113.10:8081/DEV-SecurityService";
-    String DTC_PROD_CMM_SERVICE = "http://203.0.113.10:8081/CMMService";
-    String DTC_DEV_CMM_SERVICE = "http://203.0.113.10:8081/DEV-CMMService";
-    String DTC_PROD_OTP_SERVICE = "http://203.0.113.10:8081/otp-authentication";
-    String DTC_DEV_OTP_SERVICE = "http://203.0.113.10:8081/DEV-Otp-authentication";
+    // the backend's address: the JVM system property server.url, else the production host
+    String SERVER_URL = System.getProperty("server.url", "http://203.0.113.10:8081");
+
+    String DTC_PROD_TRANSIT_SERVICE = SERVER_URL + "/transit-datastore";
+    String DTC_DEV_TRANSIT_SERVICE = SERVER_URL + "/DEV-TransitDatastore";
+    String DTC_PROD_ROSTERING_SERVICE = SERVER_URL + "/PROD-RosteringService";
+    String DTC_DEV_ROSTERING_SERVICE = SERVER_URL + "/DEV-RosteringService";
+    String DTC_PROD_SECURITY_SERVICE = SERVER_URL + "/security-service";
+    String DTC_DEV_SECURITY_SERVICE = SERVER_URL + "/DEV-SecurityService";
+    String DTC_PROD_CMM_SERVICE = SERVER_URL + "/CMMService";
+    String DTC_DEV_CMM_SERVICE = SERVER_URL + "/DEV-CMMService";
+    String DTC_PROD_OTP_SERVICE = SERVER_URL + "/otp-authentication";
+    String DTC_DEV_OTP_SERVICE = SERVER_URL + "/DEV-Otp-authentication";
 
     String SECURITY_SERVICE_URL = DTC_PROD_SECURITY_SERVICE;
 
@@ -86,7 +89,7 @@ public interface AppConstants {
     public static final String GET_INCENTIVE = ROSTERING_SERVICE_URL + "/new/attendance/getIncentive?";
     public static final String GET_INCENTIVE_WITH_DUTY_REVENUE_FOR_CONDUCTOR = ROSTERING_SERVICE_URL + "/new/attendance/getIncentiveWithDutyRevenueForConductor?";
     public static final String GET_TODAYS_DATE_SERVER = ROSTERING_SERVICE_URL + "/new/attendance/getTodaysDate";
-    public static final String GET_COMPLAINT_IMAGE = "http://203.0.113.10:8081/transit-datastore/CMM/getComplaintImage?complaintId=";
+    public static final String GET_COMPLAINT_IMAGE = TRANSIT_SERVICE_URL + "/CMM/getComplaintImage?complaintId=";
     public static final String ROUTE_TYPE_PMPML = "PMPML";
     public static final String ROUTE_TYPE_DTC = "DTC";
     public static final String ROUTE_TYPE_VWIPL = "VWIPL";

@@ -26,7 +26,7 @@ public class VolleyRequestBuilder implements IVolleyRequestBuilder {
     }
 
     public void saveOrUpdateBreakdownDetails( final int method, Response.Listener<JSONObject> serverResponseListener, Response.ErrorListener serverErrorListener, JSONObject requestBody) {
-        JsonObjectRequest mRequest = new JsonObjectRequest(method, "http://203.0.113.10:8081/transit-datastore/breakdown", requestBody,
+        JsonObjectRequest mRequest = new JsonObjectRequest(method, AppConstants.BREAKDOWN_URL, requestBody,
                 serverResponseListener, serverErrorListener)
         {
         };
@@ -37,7 +37,7 @@ public class VolleyRequestBuilder implements IVolleyRequestBuilder {
     }
 
     public void getBreakdownSMSNumbers(Response.Listener<JSONArray> responseListener,  Response.ErrorListener errorListener) {
-        JsonArrayRequest mRequest = new JsonArrayRequest(Request.Method.GET, "http://203.0.113.10:8081/transit-datastore/breakdown/admin_contacts", responseListener, errorListener){};
+        JsonArrayRequest mRequest = new JsonArrayRequest(Request.Method.GET, AppConstants.BREAKDOWN_CONTACT_URL, responseListener, errorListener){};
         mRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to volley request queue
         this.mApplicationQueue.add(mRequest);

@@ -1,5 +1,7 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -130,7 +132,7 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
     }
 
     private void getTodaysDate() {
-        VolleyJSONRequest aesRequest = new VolleyJSONRequest(Request.Method.GET, "http://203.0.113.10:8081/PROD-RosteringService/new/attendance/getTodaysDate", null, null, new Response.Listener<String>() {
+        VolleyJSONRequest aesRequest = new VolleyJSONRequest(Request.Method.GET, AppConstants.GET_TODAYS_DATE_SERVER, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -181,13 +183,13 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
         }
 
         if (SessionManager.getIntValue("is_driver") == 1 && startTimestamp != null && endTimestamp != null) {
-            url = "http://203.0.113.10:8081/PROD-RosteringService/new/attendance/getAttendance" + "?token=" + SessionManager.getStringValue("token_number") + "&designation=Driver" + "&startTime=" + startTimestamp + "&endTime=" + endTimestamp;
+            url = AppConstants.GET_ATTENDANCE + "token=" + SessionManager.getStringValue("token_number") + "&designation=Driver" + "&startTime=" + startTimestamp + "&endTime=" + endTimestamp;
         } else if (SessionManager.getIntValue("is_conductor") == 2 && startTimestamp != null && endTimestamp != null) {
-            url = "http://203.0.113.10:8081/PROD-RosteringService/new/attendance/getAttendance" + "?token=" + SessionManager.getStringValue("token_number") + "&designation=Conductor" + "&startTime=" + startTimestamp + "&endTime=" + endTimestamp;
+            url = AppConstants.GET_ATTENDANCE + "token=" + SessionManager.getStringValue("token_number") + "&designation=Conductor" + "&startTime=" + startTimestamp + "&endTime=" + endTimestamp;
         } else if (SessionManager.getIntValue("is_driver") == 1 && startTimestamp == null && endTimestamp == null) {
-            url = "http://203.0.113.10:8081/PROD-RosteringService/new/attendance/getAttendance" + "?token=" + SessionManager.getStringValue("token_number") + "&designation=Driver";
+            url = AppConstants.GET_ATTENDANCE + "token=" + SessionManager.getStringValue("token_number") + "&designation=Driver";
         } else if (SessionManager.getIntValue("is_conductor") == 2 && startTimestamp == null && endTimestamp == null) {
-            url = "http://203.0.113.10:8081/PROD-RosteringService/new/attendance/getAttendance" + "?token=" + SessionManager.getStringValue("token_number") + "&designation=Conductor";
+            url = AppConstants.GET_ATTENDANCE + "token=" + SessionManager.getStringValue("token_number") + "&designation=Conductor";
         }
 
         VolleyJSONRequest aesRequest = new VolleyJSONRequest(Request.Method.GET, url, null, null, new Response.Listener<String>() {

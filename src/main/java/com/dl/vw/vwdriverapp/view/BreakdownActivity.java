@@ -1,5 +1,7 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -353,7 +355,7 @@ public class BreakdownActivity extends AppCompatActivity
         OkHttpClient client = new OkHttpClient.Builder().build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8081/transit-datastore")
+                .baseUrl(AppConstants.TRANSIT_SERVICE_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
@@ -803,7 +805,7 @@ public class BreakdownActivity extends AppCompatActivity
 
     private void getTrafficStatus() {
         VolleyJSONRequest abc = new VolleyJSONRequest(Request.Method.GET,
-                "http://203.0.113.10:8081/transit-datastore/new/breakdown/getTrafficStatusListForDriver", null,
+                AppConstants.TRAFFIC_STATUS_LIST_FOR_DRIVER, null,
                 null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -857,7 +859,7 @@ public class BreakdownActivity extends AppCompatActivity
 
     public void getBreakdownCauses() {
         VolleyJSONRequest abc = new VolleyJSONRequest(Request.Method.GET,
-                "http://203.0.113.10:8081/transit-datastore/new/breakdown/getBreakdownCauseListForDriver", null,
+                AppConstants.BREAKDOWN_CAUSE_LIST_FOR_DRIVER, null,
                 null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -918,7 +920,7 @@ public class BreakdownActivity extends AppCompatActivity
         } else {
             VolleyInitializer.init(getApplicationContext());
             VolleyJSONRequest abc = new VolleyJSONRequest(Request.Method.GET,
-                    "http://203.0.113.10:8081/transit-datastore/new/breakdown/getCategoryData", null,
+                    AppConstants.GET_CATEGORY_DATA, null,
                     null, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

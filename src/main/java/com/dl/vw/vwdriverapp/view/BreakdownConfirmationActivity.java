@@ -1,5 +1,7 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -233,7 +235,7 @@ public class BreakdownConfirmationActivity extends AppCompatActivity implements 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String url = "http://203.0.113.10:8081/transit-datastore/new/breakdown/dtc_server/saveOrUpdateBreakdown";
+            String url = AppConstants.SAVE_BREAKDOWN;
             VolleyJSONRequest request = new VolleyJSONRequest(Request.Method.POST,
                     url, json,
                     null,
@@ -317,7 +319,7 @@ public class BreakdownConfirmationActivity extends AppCompatActivity implements 
         OkHttpClient client = new OkHttpClient.Builder().build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8081/transit-datastore")
+                .baseUrl(AppConstants.TRANSIT_SERVICE_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();

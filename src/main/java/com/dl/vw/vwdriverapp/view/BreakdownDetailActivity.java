@@ -1,5 +1,7 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -394,7 +396,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
 
   /** this method is responsible for getting data for breakdown detail from server */
   private void getBreakdownDetails() {
-    String url = "http://203.0.113.1:8081/transit-datastore/new/breakdown/getBreakdownDetail?breakdown_id="
+    String url = AppConstants.BREAKDOWN_DETAIL + "breakdown_id="
             + mBreakdownId;
 
     request =
@@ -655,7 +657,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
 
   private void checkJourneyStatus(Long rosterScheduleId) {
     String url =
-            "http://203.0.113.1:8081/PROD-RosteringService/new/dutyDetails/getTripStatus?rosterScheduleId="
+            AppConstants.GET_TRIP_STATUS
                     + rosterScheduleId;
 
     request =
@@ -854,7 +856,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
     showLoadingDialog();
 
     String url =
-        "http://203.0.113.1:8081/transit-datastore/new/breakdown/updateBreakdownWithStatusUnresolved?breakdownId="
+        AppConstants.UPDATE_BREAKDOWN_BY_STATUS_UNRESOLVED
             + mBreakdownId
             ;
 
@@ -895,7 +897,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
   /** this method updates db version for table driver_vehicles */
   private void updateDbVersionForDriverVehicles() {
     String url =
-        "http://203.0.113.1:8081/transit-datastore/updateDBVersion?tableName=driver_vehicles";
+        AppConstants.UPDATE_DB_VERSION;
 
     request =
         new VolleyJSONRequest(
@@ -1090,7 +1092,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
     VolleyJSONRequest mCommentSend =
         new VolleyJSONRequest(
             Request.Method.POST,
-            "http://203.0.113.1:8081/transit-datastore/new/breakdown/addComment",
+            AppConstants.ADD_BREAKDOWN_COMMENT,
             mBreakdownComment,
             null,
             new Response.Listener<String>() {
@@ -1126,7 +1128,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
 
     Long rosterScheduleId = SessionManager.getRosterTripId();
     String url =
-        "http://203.0.113.1:8081/transit-datastore/new/breakdown/updateBreakdown?breakdownId="
+        AppConstants.UPDATE_BREAKDOWN_WITH_RESOLUTION_TIME
             + mBreakdownId
             + "&rosterScheduleId="
             + rosterScheduleId;
@@ -1275,7 +1277,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
 
   private void updateBreakdownStatusAfterNoClick(Long mBreakdownId) {
       showLoadingDialog();
-      String url = "http://203.0.113.1:8081/transit-datastore/new/breakdown/updateBreakdownAfterNoClickByDriver?breakdown_id="
+      String url = AppConstants.UPDATE_BREAKDOWN_AFTER_NO_CLICK_BY_DRIVER + "breakdown_id="
               + mBreakdownId;
 
       request = new VolleyJSONRequest(Request.Method.GET, url, null, null,

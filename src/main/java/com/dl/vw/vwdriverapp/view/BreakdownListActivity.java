@@ -1,5 +1,7 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -151,7 +153,7 @@ public class BreakdownListActivity extends AppCompatActivity implements View.OnC
 
     private void getBreakdownList() {
 
-        String serviceName = "http://203.0.113.10:8081/transit-datastore/new/breakdown/getBreakdownListForDriver?driver_id="
+        String serviceName = AppConstants.GET_BREAKDOWN_LIST
                 + SessionManager.getUserId();
 
         changeVisibilityOfEmptyListView(View.GONE);

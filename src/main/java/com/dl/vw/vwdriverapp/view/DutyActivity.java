@@ -1,5 +1,8 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -180,11 +183,11 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
         changeVisibilityForEmptyView(View.GONE);
         String VW_DRIVER_LOGIN_URL = "";
         if (SessionManager.getIntValue("is_driver") == 1) {
-            VW_DRIVER_LOGIN_URL = "http://203.0.113.10:8081/PROD-RosteringService/new/dutyDetails/getAllDutiesForDriver?driverTokenNumber="
+            VW_DRIVER_LOGIN_URL = AppConstants.GET_ALL_DUTIES_FOR_DRIVER
                     + SessionManager.getStringValue("token_number");
             isDutiesForDriv = true;
         } else if (SessionManager.getIntValue("is_conductor") == 2) {
-            VW_DRIVER_LOGIN_URL = "http://203.0.113.10:8081/PROD-RosteringService/new/dutyDetails/getAllDutiesForConductor?conductorTokenNumber="
+            VW_DRIVER_LOGIN_URL = AppConstants.GET_ALL_DUTIES_FOR_CONDUCTOR
                     + SessionManager.getStringValue("token_number");
             isDutiesForCond = true;
         }
@@ -375,7 +378,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
 
     private void getDutyTrips(Long dutyDetailId) {
         showLoadingDialog();
-        String DUTY_TRIPS_NAV_URL = "http://203.0.113.10:8081/PROD-RosteringService/new/dutyDetails/getTripsForDuty?dutyDetailId="
+        String DUTY_TRIPS_NAV_URL = AppConstants.GET_TRIPS_FOR_DUTY
                 + dutyDetailId;
         request = new VolleyJSONRequest(
                 Request.Method.GET,

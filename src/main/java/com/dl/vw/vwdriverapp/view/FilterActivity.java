@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dl.vw.vwdriverapp.R;
+import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.FontUtil;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;
 import com.fasterxml.jackson.databind.ObjectMapper;

@@ -1,5 +1,8 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -261,7 +264,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     private String mVehicleNumber = null;
 
     private void sendVehicleNumberToServer() {
-        String URL = "http://203.0.113.10:8081/transit-datastore/new/dutyDetails/updateDutyDetailByVehicleNo?dutyDetailId="+mDutyDetailId+"&vehicleNo="+mVehicleNumber;
+        String URL = AppConstants.UPDATE_DUTY_DETAIL+mDutyDetailId+"&vehicleNo="+mVehicleNumber;
         VolleyInitializer.init(this.getApplicationContext());
         request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
@@ -1133,7 +1136,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         Long rosterSchTripId = SessionManager.getRosterTripId();
         String vehicleNo = SessionManager.getVehicleNumber();
         String journeyId = SessionManager.getJourneyId().replaceAll(" ", "%20");
-        String URL = "http://203.0.113.10:8081/PROD-RosteringService/new/dutyDetails/updateDutyDetailByJourneyId?dutyDetailId="+dutyDetailId+
+        String URL = AppConstants.UPDATE_DUTY_DETAIL_AND_ROSTER_AFTER_JOURNEY_START_BY_DRIVER+dutyDetailId+
                 "&rosterTripId="+rosterSchTripId+"&journeyId="+ journeyId + "&status=Active&vehicle="+vehicleNo;
         VolleyJSONRequest request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
@@ -1166,7 +1169,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     public void updateDutyDetailAfterJourneyStop(){
         Long dutyDetailId = SessionManager.getDutyDetailId();
         Long rosterSchTripId = SessionManager.getRosterTripId();
-        String URL = "http://203.0.113.10:8081/PROD-RosteringService/new/dutyDetails/updateDutyDetailAfterJourneyStop?dutyDetailId="+dutyDetailId+
+        String URL = AppConstants.UPDATE_DUTY_DETAIL_AND_ROSTER_AFTER_JOURNEY_STOP_BY_DRIVER+dutyDetailId+
                 "&status=Completed&rosterSchId="+rosterSchTripId;
         VolleyJSONRequest request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
@@ -1339,7 +1342,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     private void removeDriverToken() {
         showLoadingDialog();
-        String URL =  "http://203.0.113.10:8081/security-service/removeDriverToken?tokenNumber="+SessionManager.getStringValue("token_number");
+        String URL =  AppConstants.REMOVE_DRIVER_TOKEN_NUMBER+SessionManager.getStringValue("token_number");
         request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1363,7 +1366,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     private void removeConductorToken() {
         showLoadingDialog();
-        String URL =  "http://203.0.113.10:8081/security-service/removeConductorToken?tokenNumber="+SessionManager.getStringValue("token_number");
+        String URL =  AppConstants.REMOVE_CONDUCTOR_TOKEN_NUMBER+SessionManager.getStringValue("token_number");
         request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1471,7 +1474,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
         // REST service to execute
 
-        String URL = "http://203.0.113.10:8081/transit-datastore/tripdetails?routeNumber=" + getRouteNumber() + "&dutyNumber="+dutyNumberText;
+        String URL = AppConstants.TRIPS_DETAILS_URL + getRouteNumber() + "&dutyNumber="+dutyNumberText;
         // Reset the trips progressed
         tripsProgressed = "";
         mTripDetails.setText("");
@@ -1519,7 +1522,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private List<String> getDutyNumberForTrip(String routeNumber){
-        String URL = "http://203.0.113.10:8081/transit-datastore/routeNumberDuty?routenumber=" + routeNumber;
+        String URL = AppConstants.DUTY_NUMBER_URL + routeNumber;
         mLoadingDialog.show();
         dutyNumbers.clear();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -1563,7 +1566,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     private void sendStopToServer(final JSONObject obj) {
 
         final String journeyId = RoutesInformationStatic.getInstance().getJourneyId();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8081/transit-datastore/transit/locationdata", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConstants.URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -1642,7 +1645,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void getBreakdownList() {
-        String URL = "http://203.0.113.10:8081/transit-datastore/new/breakdown/getBreakdownListForDriver?driver_id="+SessionManager.getUserId();
+        String URL = AppConstants.GET_BREAKDOWN_LIST+SessionManager.getUserId();
         request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1783,7 +1786,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     private void getAllDutiesForDriver(){
         showLoadingDialog();
-        String URL = "http://203.0.113.10:8081/PROD-RosteringService/new/dutyDetails/getListOfDutiesWithIn24hrs?driverTokenNumber="+ SessionManager.getStringValue("token_number");
+        String URL = AppConstants.GET_DRIVER_DUTIES_WITHIN_24HRS+ SessionManager.getStringValue("token_number");
         request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1835,7 +1838,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     private void getAllDutiesForConductor(){
         showLoadingDialog();
-        String URL = "http://203.0.113.10:8081/PROD-RosteringService/new/dutyDetails/getListOfDutiesForCondTFor24hrs?conductorTokenNumber="+ SessionManager.getStringValue("token_number");
+        String URL = AppConstants.GET_CONDUCTOR_DUTIES_FOR_24HRS+ SessionManager.getStringValue("token_number");
         request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1888,7 +1891,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     private void getDutyTrips(Long dutyDetailId) {
         showLoadingDialog();
-        String URL = "http://203.0.113.10:8081/PROD-RosteringService/new/dutyDetails/getTripsForDuty?dutyDetailId="+ dutyDetailId;
+        String URL = AppConstants.GET_TRIPS_FOR_DUTY+ dutyDetailId;
         request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1977,7 +1980,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     private void checkDutyDetailsByDepot(Long mDutyDetailId) {
         showLoadingDialog();
-        String URL = "http://203.0.113.10:8081/PROD-RosteringService/new/dutyDetails/getDutyDetail?dutyDetailId="+mDutyDetailId;
+        String URL = AppConstants.GET_DUTY_DETAIL+mDutyDetailId;
         VolleyInitializer.init(this.getApplicationContext());
         request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
@@ -2241,7 +2244,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void clearVehicleNoFromDutyDetail(Long dutyDetailId) {
-        String URL = "http://203.0.113.10:8081/transit-datastore/static/updateDutyDetailBeforeJourneyStart?dutyDetailId="+dutyDetailId;
+        String URL = AppConstants.UPDATE_DUTY_DETAIL_BEFORE_START_JOURNEY+dutyDetailId;
         request = new VolleyJSONRequest(Request.Method.GET, URL, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -2403,7 +2406,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected Void doInBackground(JSONObject... jsonObjectArr) {
             try {
-                URL url = new URL("http://203.0.113.10:8081/transit-datastore/transit/locationdata");
+                URL url = new URL(AppConstants.URL);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setDoOutput(true);
                 con.setDoInput(true);

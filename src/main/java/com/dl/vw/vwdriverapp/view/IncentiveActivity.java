@@ -1,5 +1,7 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -171,8 +173,7 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
             startTime = timeList.get(0).toString();
             endTime = timeList.get(1).toString();
         }
-        String urlAttendence = "http://203.0.113.10:8081/PROD-RosteringService/" +
-                "new/attendance/getIncentive?" +
+        String urlAttendence = AppConstants.GET_INCENTIVE +
                 "token=" + SessionManager.getStringValue("token_number") + "&designation=Driver&startTime=" + startTime + "&endTime=" + endTime;
         request = new VolleyJSONRequest(Request.Method.GET, urlAttendence, null, null,
                 new Response.Listener<String>() {
@@ -227,8 +228,7 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
         startTime = timeList.get(0).toString();
         endTime = timeList.get(1).toString();
 
-        String totalDutyRevenueConductor = "http://203.0.113.10:8081/PROD-RosteringService/" +
-                "new/attendance/getIncentiveWithDutyRevenueForConductor?" +
+        String totalDutyRevenueConductor = AppConstants.GET_INCENTIVE_WITH_DUTY_REVENUE_FOR_CONDUCTOR +
                 "token=" + SessionManager.getStringValue("token_number") + "&designation=Conductor&startTime=" + startTime + "&endTime=" + endTime;
         request = new VolleyJSONRequest(Request.Method.GET, totalDutyRevenueConductor, null, null,
                 new Response.Listener<String>() {

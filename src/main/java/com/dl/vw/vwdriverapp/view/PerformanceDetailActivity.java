@@ -1,5 +1,8 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -186,8 +189,8 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
     }
 
     private void getAttendanceStatusPieChart() {
-        String url = "http://203.0.113.10:8081/PROD-RosteringService/performance/getPerformanceByAttendaceStatus" +
-                "?start=" + startTimestamp +
+        String url = AppConstants.GET_PERFORMANCE_DETAILS_BY_ATTENDANCE_STATUS +
+                "start=" + startTimestamp +
                 "&end=" + endTimestamp +
                 "&token="   + SessionManager.getStringValue("token_number") +
                 "&role=" + userRole;
@@ -429,8 +432,8 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
     }
 
     private void getDistancePerformancePieChart() {
-        String url = "http://203.0.113.10:8081/PROD-RosteringService/performance/getPerformanceByDistance" +
-                "?start=" + startTimestamp +
+        String url = AppConstants.GET_PERFORMANCE_DETAILS_BY_DISTANCE +
+                "start=" + startTimestamp +
                 "&end=" + endTimestamp +
                 "&token="   + SessionManager.getStringValue("token_number") +
                 "&role=" + userRole;

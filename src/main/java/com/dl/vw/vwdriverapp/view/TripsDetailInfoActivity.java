@@ -1,5 +1,7 @@
 package com.dl.vw.vwdriverapp.view;
 
+import com.dl.vw.vwdriverapp.util.AppConstants;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -93,7 +95,7 @@ public class TripsDetailInfoActivity extends AppCompatActivity implements ILoadi
     }
 
     private StringRequest getTripsDetailAndDisplayReport() {
-        String url = "http://203.0.113.10:8081/transit-datastore/tripdetails?routeNumber="+ routeNumber+"&dutyNumber="+dutyNumber;
+        String url = AppConstants.TRIPS_DETAILS_URL+ routeNumber+"&dutyNumber="+dutyNumber;
 
         return new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
