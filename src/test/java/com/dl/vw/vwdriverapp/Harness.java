@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.dl.vw.vwdriverapp.view.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +49,27 @@ public final class Harness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The login screen, filled in and submitted; waits for the answer. */
+    public static LoginActivity submitLogin(String token, String password, boolean conductor) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_token_number)).setText(token);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        ((RadioButton) login.findViewById(conductor ? R.id.rb_conductor : R.id.rb_driver)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                || login.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    /** Logs in through LoginActivity and returns the intent it starts (home). */
+    public static Intent login(String token, String password, boolean conductor) {
+        Intent next = shadowOf(submitLogin(token, password, conductor)).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("login refused");
+        }
+        return next;
     }
 
     /** The visible texts of a view tree, one per line. */
