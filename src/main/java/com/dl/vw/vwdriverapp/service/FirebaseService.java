@@ -84,6 +84,8 @@ public class FirebaseService extends FirebaseMessagingService {
                             notificationType = AppConstants.NotificationType.STATUS_CHANGE_TO_IN_PROGRESS;
                         else if (data.get("notificationType").equalsIgnoreCase("STATUS_CHANGE_TO_UNRESOLVED"))
                             notificationType = AppConstants.NotificationType.STATUS_CHANGE_TO_UNRESOLVED;
+                        else if (data.get("notificationType").equalsIgnoreCase("STATUS_CHANGE_TO_TO_BE_APPROVED"))
+                            notificationType = AppConstants.NotificationType.STATUS_CHANGE_TO_TO_BE_APPROVED;
 
                         model.setNotificationType(notificationType);
 
@@ -263,7 +265,7 @@ public class FirebaseService extends FirebaseMessagingService {
             Intent mainActivityIntent = new Intent(getApplicationContext(), BreakdownListActivity.class);
             mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            PendingIntent pendingIntent = PendingIntent.getActivities(FirebaseService.this, UNIQUE_REQUEST_CODE, new Intent[]{intent}, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivities(FirebaseService.this, UNIQUE_REQUEST_CODE, new Intent[]{intent}, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
             bigText.bigText(notificationBodyText);
@@ -314,13 +316,14 @@ public class FirebaseService extends FirebaseMessagingService {
 
     }
 
-    // Sends the new FCM token for the logged-in driver to the backend.
+    // Sends the new FCM token for the logged-in driver or conductor to the backend.
     public static void sendRegistrationToServer(String refreshedToken) {
 
         TokenUpdate tokenUpdate = new TokenUpdate();
-        tokenUpdate.setUserId(SessionManager.getUserId());
+        boolean isConductor = "CONDUCTOR".equals(SessionManager.getStringValue("user_role"));
+        tokenUpdate.setUserId(isConductor ? SessionManager.getConductorUserId() : SessionManager.getUserId());
         tokenUpdate.setUpdatedToken(refreshedToken);
-        tokenUpdate.setUserLoggedIn("Driver");
+        tokenUpdate.setUserLoggedIn(isConductor ? "Conductor" : "Driver");
 
         ObjectMapper objectMapper = new ObjectMapper();
 
