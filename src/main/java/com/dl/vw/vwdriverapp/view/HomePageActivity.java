@@ -364,13 +364,20 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 dismissLoadingDialog();
                 showAlertDialog();
+                timer.cancel();
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if (checkConnection()) {
                             timer.cancel();
-                            showLoadingDialog();
-                            getBreakdownList();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showLoadingDialog();
+                                    getBreakdownList();
+                                }
+                            });
                         }
                     }
                 }, 0, 5000);
@@ -382,13 +389,20 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 dismissLoadingDialog();
                 showAlertDialog();
+                timer.cancel();
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if (checkConnection()) {
                             timer.cancel();
-                            showLoadingDialog();
-                            getDutyTrips(mDutyDetailId);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showLoadingDialog();
+                                    getDutyTrips(mDutyDetailId);
+                                }
+                            });
                         }
                     }
                 }, 0, 5000);
@@ -1800,13 +1814,13 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                         changeVisibilityOfOngoingBreakdownContainer(View.GONE);
                         changeVisibilityOfDuties(View.GONE);
                         findViewById(R.id.rl_duties).setVisibility(View.GONE);
-                        mSwipeRefreshLayout.setRefreshing(true);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                     else if(breakdownModel != null && (mDutyDetailModelsList == null || mDutyDetailModelsList.size() == 0)){
                         mTvEmptyDuties.setVisibility(View.VISIBLE);
                         changeVisibilityOfDuties(View.GONE);
                         changeVisibilityOfEmptyHomeView(View.GONE);
-                        mSwipeRefreshLayout.setRefreshing(true);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                     else if(breakdownModel == null && mDutyDetailModelsList != null && mDutyDetailModelsList.size() != 0){
                         changeVisibilityOfOngoingBreakdownContainer(View.GONE);
@@ -1902,7 +1916,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                         changeVisibilityOfEmptyHomeView(View.VISIBLE);
                         mTvEmptyDuties.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setRefreshing(false);
-                        mSwipeRefreshLayoutForTrip.setRefreshing(true);
+                        mSwipeRefreshLayoutForTrip.setRefreshing(false);
                         changeVisibilityOfOngoingBreakdownContainer(View.GONE);
                         changeVisibilityOfDuties(View.GONE);
                         changeVisibilityOfTrips(View.GONE);
@@ -1911,7 +1925,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                     else if(breakdownModel != null && (mDutyTripsList == null || mDutyTripsList.size() == 0)){
                         mTvEmptyDuties.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setRefreshing(false);
-                        mSwipeRefreshLayoutForTrip.setRefreshing(true);
+                        mSwipeRefreshLayoutForTrip.setRefreshing(false);
                         changeVisibilityOfDuties(View.GONE);
                         changeVisibilityOfTrips(View.GONE);
                         changeVisibilityOfEmptyHomeView(View.GONE);
@@ -2423,6 +2437,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 out.close();
 
                 con.connect();
+                con.getResponseCode();
 
             } catch (MalformedURLException e) {
                 Log.e("Exception : ", e.getMessage());
