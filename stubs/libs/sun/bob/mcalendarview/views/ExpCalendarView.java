@@ -71,6 +71,11 @@ public class ExpCalendarView extends View {
         invalidate();
     }
 
+    /** The mark the grid shows on a day (month 1-12), or null: what the day is drawn with. */
+    public MarkStyle getMarkStyle(int year, int month, int day) {
+        return mMarks.get(key(year, month, day));
+    }
+
     private static String key(int year, int month, int day) {
         return year + "-" + month + "-" + day;
     }

@@ -95,7 +95,7 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
                 @Override
                 public void run() {
                     if (checkConnection()) {
-                        timer.cancel();
+                        cancel();
                         getTodaysDate();
                     }
                 }
@@ -118,7 +118,7 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
                         @Override
                         public void run() {
                             if (checkConnection()) {
-                                timer.cancel();
+                                cancel();
                                 getAttendanceRecords(month, year, 1);
 
                             }

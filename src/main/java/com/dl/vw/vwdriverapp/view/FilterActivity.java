@@ -225,6 +225,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 // Two-digit year; updateLabel must parse the same pattern.
                 String mFormat = "dd/MM/yy";
                 SimpleDateFormat sdf = new SimpleDateFormat(mFormat);
+                sdf.setTimeZone(mCalendar.getTimeZone());
 
                 mEditText.setText(sdf.format(mCalendar.getTime()));
 

@@ -121,7 +121,7 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
                                                 findViewById(R.id.idCardView2).setVisibility(View.VISIBLE);
                                                 getIncentiveAndDutyRevenueForConductor(yearAndMonth);
                                             }
-                                            timer.cancel();
+                                            cancel();
                                         }
                                     }
                                 }, 0, 5000);
