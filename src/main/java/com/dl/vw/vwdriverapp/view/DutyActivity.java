@@ -110,12 +110,14 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
             getInactiveDuties();
         } else {
             showAlertDialog();
+            timer.cancel();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if(checkConnection()) {
                         timer.cancel();
-                        getInactiveDuties();
+                        runOnUiThread(() -> getInactiveDuties());
                     }
                 }
             }, 0, 5000);
@@ -322,12 +324,14 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
             getInactiveDuties();
         } else {
             showAlertDialog();
+            timer.cancel();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if(checkConnection()) {
                         timer.cancel();
-                        getInactiveDuties();
+                        runOnUiThread(() -> getInactiveDuties());
                     };
                 }
             }, 0, 5000);

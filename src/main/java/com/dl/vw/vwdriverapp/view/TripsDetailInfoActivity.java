@@ -84,7 +84,7 @@ public class TripsDetailInfoActivity extends AppCompatActivity implements ILoadi
         // Defaults to 1. With 1, bt_next is shown after a response; any other value hides it.
         requestCode = getIntent().getIntExtra("request_number", 1);
 
-        Volley.newRequestQueue(this);
+        Volley.newRequestQueue(this).add(getTripsDetailAndDisplayReport());
 
         findViewById(R.id.bt_next).setOnClickListener(new View.OnClickListener() {
             @Override
