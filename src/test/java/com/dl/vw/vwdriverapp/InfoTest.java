@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dl.vw.vwdriverapp.view.CitizenCharterActivity;
@@ -47,6 +48,7 @@ public class InfoTest {
             CitizenCharterActivity screen = page(info, page[0]);
             WebView web = screen.findViewById(R.id.wv_citizen_charter);
             assertEquals(View.VISIBLE, web.getVisibility());
+            assertEquals(page[0], ((Toolbar) screen.findViewById(R.id.toolbar_sub_faqs)).getTitle().toString());
             assertEquals("file:///android_asset/" + page[1], shadowOf(web).getLastLoadedUrl());
             try (InputStream in = screen.getAssets().open(page[1])) {
                 assertTrue(new Scanner(in).useDelimiter("\\A").next().contains("<title>" + page[0]));

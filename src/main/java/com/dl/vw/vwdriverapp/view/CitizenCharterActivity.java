@@ -118,5 +118,7 @@ public class CitizenCharterActivity extends AppCompatActivity {
             mWebView.setVisibility(View.VISIBLE);
             mWebView.loadUrl("file:///android_asset/general_Instructions_for_drivers.html");
         }
+        // the window title replaces the toolbar's after onCreate: keep the page title there
+        setTitle(mToolbar.getTitle());
     }
 }
