@@ -270,7 +270,7 @@ public class BreakdownActivity extends AppCompatActivity
                 public void run() {
                     if (checkConnection()) {
                         timer.cancel();
-                        getBreakdownCategories();
+                        runOnUiThread(() -> getBreakdownCategories());
                     }
                 }
             }, 0, 5000);
@@ -818,9 +818,9 @@ public class BreakdownActivity extends AppCompatActivity
                     if (trafficStatusModels != null) {
                         List<String> statusList = new ArrayList<>();
                         statusList.addAll(getAllTrafficStatus(trafficStatusModels));
-                        mStatusList.addAll(statusList);
                         StaticData.getInstance().setTrafficStatus(null);
                         StaticData.getInstance().setTrafficStatus(statusList);
+                        setTrafficStatus();
                         saveTrafficStatusInSqlite(trafficStatusModels);
                     }
                 } catch (IOException e) {
@@ -934,7 +934,8 @@ public class BreakdownActivity extends AppCompatActivity
                         BreakdownCategoriesSingleton.getInstance().setBreakdownCategoryList(null);
                         BreakdownCategoriesSingleton.getInstance().setBreakdownCategoryList(breakdownCategoryList);
                         setBreakdownSubCategorySpinnar(BreakdownCategoriesSingleton.getInstance().getBreakdownCategoryList());
-                        setTrafficStatus();
+                        getTrafficStatus();
+                        getBreakdownCauses();
                     } catch (IOException e) {
                         Log.e("Exception : ", e.getMessage());
                     }
@@ -1142,9 +1143,12 @@ public class BreakdownActivity extends AppCompatActivity
             if (isGpsEnabled() && isNetworkAvailable()) {
                 mLoadingDialog.show();
 
-                SessionManager.saveBreakdownId(mBreakdownId);
+                if (mBreakdownId != null) {
+                    SessionManager.saveBreakdownId(mBreakdownId);
+                }
                 Intent endJourneyActivity = new Intent(BreakdownActivity.this,
                         BreakdownDetailActivity.class);
+                endJourneyActivity.putExtra("breakdownId", mBreakdownId);
                 startActivity(endJourneyActivity);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BreakdownActivity.this);
