@@ -817,6 +817,8 @@ public class BreakdownDetailActivity extends AppCompatActivity
                   mBreakdownDetailModel.getRouteDescription());
           Intent intent = new Intent(this, HomePageActivity.class);
           intent.putExtra(getString(R.string.after_continue_trip), getString(R.string.after_continue_trip));
+          // home needs no photo, and a camera photo would pass the Binder's size limit for extras
+          mBreakdownDetailModel.setImage(null);
           intent.putExtra("breakdown_model", mBreakdownDetailModel);
           dismissLoadingDialog();
           startActivity(intent);
