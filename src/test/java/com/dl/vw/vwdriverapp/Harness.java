@@ -14,7 +14,13 @@ import android.widget.TextView;
 
 import com.dl.vw.vwdriverapp.view.LoginActivity;
 
+import com.android.volley.RequestQueue;
+import com.dl.vw.vwdriverapp.util.volleyhelper.VolleyInitializer;
+import com.dl.vw.vwdriverapp.util.volleyhelper.VolleySingleton;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,10 +34,20 @@ public final class Harness {
     private Harness() {
     }
 
-    /** Starts the backend stand-in (once per JVM) with fresh seed data. */
+    /**
+     * Starts the backend stand-in (once per JVM) with fresh seed data, and gives the app a Volley queue of
+     * its own, as a new process has: a previous test's answer left undelivered on the reset main looper
+     * would hold back every later request to the same URL in a shared queue.
+     */
     public static void freshBackend() {
         BackendServer.start();
         BackendServer.reset();
+        VolleySingleton old = ReflectionHelpers.getStaticField(VolleySingleton.class, "mInstance");
+        if (old != null) {
+            ReflectionHelpers.<RequestQueue>getField(old, "mRequestQueue").stop();
+            ReflectionHelpers.setStaticField(VolleySingleton.class, "mInstance", null);
+        }
+        VolleyInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     /** Idles the paused main looper until the condition holds (Volley answers arrive there). */
