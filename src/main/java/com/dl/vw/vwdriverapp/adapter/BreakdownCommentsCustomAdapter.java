@@ -1,7 +1,5 @@
 package com.dl.vw.vwdriverapp.adapter;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -28,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dl.vw.vwdriverapp.R;
 import com.dl.vw.vwdriverapp.model.BreakdownComment;
+import com.dl.vw.vwdriverapp.util.AppConstants;
 import com.dl.vw.vwdriverapp.util.FontUtil;
 import com.dl.vw.vwdriverapp.util.volleyhelper.VolleyInitializer;
 import com.dl.vw.vwdriverapp.util.volleyhelper.VolleyJSONRequest;

@@ -1,7 +1,5 @@
 package com.dl.vw.vwdriverapp.view;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.dl.vw.vwdriverapp.DriverApplication;
 import com.dl.vw.vwdriverapp.R;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
+import com.dl.vw.vwdriverapp.util.AppConstants;
 import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.FontUtil;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;

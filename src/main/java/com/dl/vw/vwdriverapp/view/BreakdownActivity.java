@@ -1,7 +1,5 @@
 package com.dl.vw.vwdriverapp.view;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -66,6 +64,7 @@ import com.dl.vw.vwdriverapp.model.RoutesInformationStatic;
 import com.dl.vw.vwdriverapp.model.StaticData;
 import com.dl.vw.vwdriverapp.model.TrafficStatusModel;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
+import com.dl.vw.vwdriverapp.util.AppConstants;
 import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.FontUtil;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;

@@ -1,7 +1,5 @@
 package com.dl.vw.vwdriverapp.view;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,6 +31,7 @@ import com.dl.vw.vwdriverapp.model.BreakdownModel;
 import com.dl.vw.vwdriverapp.model.BreakdownResponseModel;
 import com.dl.vw.vwdriverapp.model.BreakdownWithImageDTO;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
+import com.dl.vw.vwdriverapp.util.AppConstants;
 import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.FontUtil;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;

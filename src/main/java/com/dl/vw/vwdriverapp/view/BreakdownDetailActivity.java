@@ -1,7 +1,5 @@
 package com.dl.vw.vwdriverapp.view;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,6 +43,7 @@ import com.dl.vw.vwdriverapp.model.BreakdownComment;
 import com.dl.vw.vwdriverapp.model.BreakdownDetailModel;
 import com.dl.vw.vwdriverapp.model.BreakdownDetailResponseModel;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
+import com.dl.vw.vwdriverapp.util.AppConstants;
 import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.FontUtil;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;

@@ -1,7 +1,5 @@
 package com.dl.vw.vwdriverapp.view;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -30,6 +28,7 @@ import com.dl.vw.vwdriverapp.adapter.BreakdownAdapter;
 import com.dl.vw.vwdriverapp.model.BreakdownModel;
 import com.dl.vw.vwdriverapp.model.BreakdownResponseModelForDriver;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
+import com.dl.vw.vwdriverapp.util.AppConstants;
 import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.FontUtil;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;

@@ -1,8 +1,5 @@
 package com.dl.vw.vwdriverapp.view;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -35,6 +32,8 @@ import com.dl.vw.vwdriverapp.adapter.InActiveDutyAdapter;
 import com.dl.vw.vwdriverapp.model.DutyDetailModel;
 import com.dl.vw.vwdriverapp.model.driver.DutyDetailWithRosterModel;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
+import com.dl.vw.vwdriverapp.util.AppConstants;
+import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.FontUtil;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;
 import com.dl.vw.vwdriverapp.util.volleyhelper.VolleyInitializer;

@@ -1,8 +1,5 @@
 package com.dl.vw.vwdriverapp.view;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -80,6 +77,8 @@ import com.dl.vw.vwdriverapp.presenter.IHomePagePresenter;
 import com.dl.vw.vwdriverapp.presenter.SearchSuggestionAdaptor;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
 import com.dl.vw.vwdriverapp.presenter.TrackBusStopService;
+import com.dl.vw.vwdriverapp.util.AppConstants;
+import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.CrashUtils;
 import com.dl.vw.vwdriverapp.util.FCMHandler;
 import com.dl.vw.vwdriverapp.util.FontUtil;

@@ -1,7 +1,5 @@
 package com.dl.vw.vwdriverapp.view;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +22,7 @@ import com.dl.vw.vwdriverapp.R;
 import com.dl.vw.vwdriverapp.model.IncentiveModel;
 import com.dl.vw.vwdriverapp.model.IncentiveWithDutyRevenueModel;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
+import com.dl.vw.vwdriverapp.util.AppConstants;
 import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;
 import com.dl.vw.vwdriverapp.util.volleyhelper.VolleyInitializer;

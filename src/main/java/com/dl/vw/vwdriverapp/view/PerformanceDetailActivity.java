@@ -1,8 +1,5 @@
 package com.dl.vw.vwdriverapp.view;
 
-import com.dl.vw.vwdriverapp.util.AppConstants;
-import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,6 +22,8 @@ import com.dl.vw.vwdriverapp.R;
 import com.dl.vw.vwdriverapp.model.PerformanceReportModel;
 import com.dl.vw.vwdriverapp.model.PerformanceReportResponseModel;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
+import com.dl.vw.vwdriverapp.util.AppConstants;
+import com.dl.vw.vwdriverapp.util.ConnectivityReceiver;
 import com.dl.vw.vwdriverapp.util.FloatValueFormatter;
 import com.dl.vw.vwdriverapp.util.FontUtil;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;
