@@ -57,7 +57,9 @@ public class HomeTest {
 
     static HomePageActivity home(Intent fromLogin) {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, fromLogin).setup().get();
-        Harness.waitFor(() -> home.findViewById(R.id.rv_complaints).isShown() || home.findViewById(R.id.ll_empty_home_view).isShown());
+        RecyclerView duties = home.findViewById(R.id.rv_complaints);
+        // the duty rows laid out, or the empty state
+        Harness.waitFor(() -> duties.isShown() && duties.getChildCount() > 0 || home.findViewById(R.id.ll_empty_home_view).isShown());
         return home;
     }
 
