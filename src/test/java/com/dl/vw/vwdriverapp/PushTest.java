@@ -74,16 +74,17 @@ public class PushTest {
                 {"STATUS_CHANGE_TO_UNRESOLVED", "Your breakdown is unresolved and the bus is sent to shed."},
                 {"STATUS_CHANGE_TO_TO_BE_APPROVED", "The resolution of your breakdown is waiting for approval."},
                 {"STATUS_CHANGE_TO_RESOLVED", "Your breakdown has been resolved - Fixed at site"}};
-        long id = 9001;
-        for (String[] kind : kinds) {
-            Notification posted = push("user", "driver", "breakdownId", String.valueOf(id),
-                    "comment", "Fixed at site", "notificationType", kind[0]);
-            assertEquals(kind[1], text(posted));
-            Intent intent = opens(posted);
+        Notification[] posted = new Notification[kinds.length];
+        for (int i = 0; i < kinds.length; i++) {
+            posted[i] = push("user", "driver", "breakdownId", String.valueOf(9001 + i),
+                    "comment", "Fixed at site", "notificationType", kinds[i][0]);
+            assertEquals(kinds[i][1], text(posted[i]));
+        }
+        // with all of them shown, each notification still opens its own breakdown
+        for (int i = 0; i < kinds.length; i++) {
+            Intent intent = opens(posted[i]);
             assertEquals(BreakdownDetailActivity.class.getName(), intent.getComponent().getClassName());
-            // each notification opens its own breakdown, not the one of an earlier notification
-            assertEquals(id, intent.getLongExtra("breakdownId", 0));
-            id++;
+            assertEquals(9001 + i, intent.getLongExtra("breakdownId", 0));
         }
     }
 

@@ -265,7 +265,7 @@ public class FirebaseService extends FirebaseMessagingService {
             Intent mainActivityIntent = new Intent(getApplicationContext(), BreakdownListActivity.class);
             mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            PendingIntent pendingIntent = PendingIntent.getActivities(FirebaseService.this, UNIQUE_REQUEST_CODE, new Intent[]{intent}, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivities(FirebaseService.this, (int) model.getId(), new Intent[]{intent}, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
             bigText.bigText(notificationBodyText);
