@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dl.vw.vwdriverapp.adapter.BreakdownCommentsCustomAdapter;
+import com.dl.vw.vwdriverapp.model.BreakdownComment;
 import com.dl.vw.vwdriverapp.model.BreakdownDetailModel;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;
 import com.dl.vw.vwdriverapp.view.BreakdownDetailActivity;
@@ -187,6 +189,37 @@ public class BreakdownFollowUpTest {
         assertEquals("tel:9871234560", dial.getData().toString());
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("9871234560", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void recycledCommentRowsShowOnlyTheirOwnParts() {
+        BreakdownDetailActivity detail = detail(9001);
+        BreakdownCommentsCustomAdapter adapter = new BreakdownCommentsCustomAdapter(List.of(
+                comment("Reported at site: mechanic has reached the bus.", "Mechanic"),
+                comment("Bus towed to the depot", null),
+                comment("Recovery van dispatched to the site.", "Depot")), detail);
+        BreakdownCommentsCustomAdapter.MyViewHolder row = adapter.onCreateViewHolder(
+                detail.findViewById(R.id.rv_comments), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_approve).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ll_approve).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_comments_add_by).getVisibility());
+        // a dispatch comment without a contact number is shown as it is, and a tap dials nothing
+        adapter.onBindViewHolder(row, 2);
+        TextView text = row.itemView.findViewById(R.id.tv_comments_description);
+        assertEquals("Recovery van dispatched to the site.", text.getText().toString());
+        text.performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    private static BreakdownComment comment(String text, String by) {
+        BreakdownComment comment = new BreakdownComment();
+        comment.setBreakdownComment(text);
+        comment.setBreackdownCommentAddBy(by);
+        comment.setBreakdownCommentApproval("NA");
+        comment.setBreakdownTimestamp(1_700_000_000_000L);
+        return comment;
     }
 
     // ---------------------------------------------------------------- steps

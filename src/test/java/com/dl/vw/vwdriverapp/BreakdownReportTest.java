@@ -22,12 +22,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dl.vw.vwdriverapp.adapter.BreakdownStatusAdapter;
 import com.dl.vw.vwdriverapp.view.BreakdownActivity;
 import com.dl.vw.vwdriverapp.view.BreakdownConfirmationActivity;
 import com.dl.vw.vwdriverapp.view.BreakdownDetailActivity;
@@ -72,6 +74,11 @@ public class BreakdownReportTest {
         assertTrue(screen, screen.contains("DL1PC4533\n"));
         // the sub-category list comes first; its category follows
         assertTrue(screen, screen.contains("Overheating\n") && text(report, R.id.tv_cat).equals("Engine"));
+        // a traffic status as a row of the status list
+        BreakdownStatusAdapter statuses = new BreakdownStatusAdapter(report, List.of("Blocking traffic"));
+        BreakdownStatusAdapter.MyViewHolder row = statuses.onCreateViewHolder(new FrameLayout(report), 0);
+        statuses.onBindViewHolder(row, 0);
+        assertEquals("Blocking traffic", ((TextView) row.itemView).getText().toString());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.dl.vw.vwdriverapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +21,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dl.vw.vwdriverapp.adapter.ActiveDutyAdapter;
 import com.dl.vw.vwdriverapp.adapter.CompleteDutyAdapter;
+import com.dl.vw.vwdriverapp.adapter.DutyAdapter;
+import com.dl.vw.vwdriverapp.adapter.DutyTripAdapter;
 import com.dl.vw.vwdriverapp.adapter.InActiveDutyAdapter;
 import com.dl.vw.vwdriverapp.model.DutyDetailModel;
+import com.dl.vw.vwdriverapp.model.driver.DutyDetailWithRosterModel;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
 import com.dl.vw.vwdriverapp.view.DutyActivity;
 import com.dl.vw.vwdriverapp.view.HomePageActivity;
@@ -103,6 +108,47 @@ public class DutyTest {
         assertEquals("[BREAKDOWN, INACTIVE]", statuses(InActiveDutyAdapter.mDutyList));
         assertEquals("[COMPLETED]", statuses(CompleteDutyAdapter.mDutyList));
         assertEquals(3, CompleteDutyAdapter.mDutyList.size());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void recycledRowsShowOnlyTheirOwnDateAndStatus() {
+        DutyActivity duties = open("D1001", "ramesh@123", false);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        List<DutyDetailModel> rows = List.of(duty(1_700_000_000_000L), duty(null));
+        RecyclerView parent = duties.findViewById(R.id.rv_active_duties);
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new DutyAdapter(home, rows),
+                new ActiveDutyAdapter(duties, rows), new CompleteDutyAdapter(duties, rows)}) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals(adapter.getClass().getSimpleName(), "",
+                    ((TextView) holder.itemView.findViewById(R.id.tv_date)).getText().toString());
+        }
+        DutyTripAdapter trips = new DutyTripAdapter(duties, List.of(trip("INACTIVE"), trip("UNRESOLVED")));
+        DutyTripAdapter.MyViewHolder holder = trips.onCreateViewHolder(parent, 0);
+        trips.onBindViewHolder(holder, 0);
+        assertNotNull(holder.itemView.findViewById(R.id.cv_status_bar).getBackground());
+        trips.onBindViewHolder(holder, 1);
+        assertNull(holder.itemView.findViewById(R.id.cv_status_bar).getBackground());
+    }
+
+    private static DutyDetailModel duty(Long outshed) {
+        DutyDetailModel duty = new DutyDetailModel();
+        duty.setStatus("INACTIVE");
+        duty.setDriverTokenNumber("D1001");
+        duty.setConductorTokenNumber("C2001");
+        duty.setOutshedPerDay(outshed);
+        return duty;
+    }
+
+    private static DutyDetailWithRosterModel trip(String status) {
+        DutyDetailWithRosterModel trip = new DutyDetailWithRosterModel();
+        trip.setTripStatus(status);
+        trip.setDriverTokenNumber("D1001");
+        trip.setConductorTokenNumber("C2001");
+        trip.setDutyDate("1700000000000");
+        return trip;
     }
 
     @Test

@@ -106,14 +106,15 @@ public class ActiveDutyAdapter extends RecyclerView.Adapter<ActiveDutyAdapter.My
                 .concat(data.getConductorTokenNumber())));
         tvVehicleNumber.setText(data.getVehicleNumber());
 
-        // Read as epoch milliseconds. When null, the date view is left untouched and a recycled
-        // row keeps its earlier text.
+        // Read as epoch milliseconds. When null, the date view is emptied.
         if (data.getOutshedPerDay() != null) {
             Date date = new Date(data.getOutshedPerDay());
             // Uses the device's default locale and time zone with a 12-hour clock, e.g. "05 Mar,
             // 02:30 PM".
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM, hh:mm a");
             tvDate.setText(simpleDateFormat.format(date));
+        } else {
+            tvDate.setText("");
         }
 
         // Status is matched ignoring case. Any other value leaves the background a recycled view

@@ -114,7 +114,7 @@ public class BreakdownAdapter extends RecyclerView.Adapter<BreakdownAdapter.MyVi
         tvDate.setText(simpleDateFormat.format(date));
 
         // Matched ignoring case against fixed labels, including the space in "In Progress". Any
-        // other status leaves a recycled view's earlier drawable.
+        // other status clears the drawable.
         if(data.getBreakdownStatus().equalsIgnoreCase("Received"))
             imageView.setBackgroundResource(R.drawable.status_circle_received);
         else if(data.getBreakdownStatus().equalsIgnoreCase("Resolved"))
@@ -123,6 +123,8 @@ public class BreakdownAdapter extends RecyclerView.Adapter<BreakdownAdapter.MyVi
             imageView.setBackgroundResource(R.drawable.status_circle_in_progress);
         else if(data.getBreakdownStatus().equalsIgnoreCase("Unresolved"))
             imageView.setBackgroundResource(R.drawable.status_circle_unresolved);
+        else
+            imageView.setBackgroundResource(0);
 
     }
 

@@ -73,7 +73,8 @@ public class BreakdownCommentsCustomAdapter extends RecyclerView.Adapter<Breakdo
 
         if (holder.mTvComment.getText().toString() != null && !holder.mTvComment.getText().toString().equals("")) {
             String oldText = holder.mTvComment.getText().toString();
-            if (oldText.contains("Recovery van dispatched")) {
+            if (oldText.contains("Recovery van dispatched") && oldText.split("Contact No.-").length > 1
+                    && oldText.split("Contact No.-")[1].split(",").length > 1) {
                 String first = oldText.split("Contact No.-")[0];
                 String second = oldText.split("Contact No.-")[1].split(",")[0];
                 String third = oldText.split("Contact No.-")[1].split(",")[1];
@@ -86,6 +87,8 @@ public class BreakdownCommentsCustomAdapter extends RecyclerView.Adapter<Breakdo
         if (commentObject.getBreackdownCommentAddBy() != null && !commentObject.getBreackdownCommentAddBy().equals("")) {
             holder.mTvcommentsAddBy.setVisibility(View.VISIBLE);
             holder.mTvcommentsAddBy.setText("commented by " + commentObject.getBreackdownCommentAddBy());
+        } else {
+            holder.mTvcommentsAddBy.setVisibility(View.GONE);
         }
 
         ///Handle case for when Breakdown is reported at site
@@ -102,6 +105,9 @@ public class BreakdownCommentsCustomAdapter extends RecyclerView.Adapter<Breakdo
             holder.mTvApprovalStatus.setVisibility(View.VISIBLE);
             holder.mTvApprovalStatus.setText(mBreakdownDetailActivity.getString(R.string.rejected));
             holder.mTvApprovalStatus.setTextColor(mBreakdownDetailActivity.getResources().getColor(R.color.routeRed));
+        } else {
+            holder.mLlapprove.setVisibility(View.GONE);
+            holder.mTvApprovalStatus.setVisibility(View.GONE);
         }
     }
 
@@ -140,7 +146,8 @@ public class BreakdownCommentsCustomAdapter extends RecyclerView.Adapter<Breakdo
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_comments_description:
-                    if (mTvComment.getText().toString().contains("Recovery van dispatched")) {
+                    if (mTvComment.getText().toString().contains("Recovery van dispatched")
+                            && mTvComment.getText().toString().split("Contact No.-").length > 1) {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         String uri = mTvComment.getText().toString().split("Contact No.-")[1].split(",")[0];
                         if (ActivityCompat.checkSelfPermission(v.getContext(),Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

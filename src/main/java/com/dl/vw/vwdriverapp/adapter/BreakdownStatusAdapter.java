@@ -16,7 +16,7 @@ import java.util.List;
 
 public class BreakdownStatusAdapter extends RecyclerView.Adapter<BreakdownStatusAdapter.MyViewHolder> {
 
-    public static BreakdownActivity mBreakdownActivity;
+    public BreakdownActivity mBreakdownActivity;
     public static List<String> mStatusList = new ArrayList<>();
 
     public BreakdownStatusAdapter(BreakdownActivity breakdownList, List<String> list) {
@@ -53,6 +53,7 @@ public class BreakdownStatusAdapter extends RecyclerView.Adapter<BreakdownStatus
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
+            mTvBreakdownStatus = (TextView) itemView;
         }
     }
 }

@@ -85,6 +85,8 @@ public class CompleteDutyAdapter extends RecyclerView.Adapter<CompleteDutyAdapte
             SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, hh:mm a");
 
             tvDutyDate.setText(formatter.format(date));
+        } else {
+            tvDutyDate.setText("");
         }
 
         if(mDutyModel.getStatus().equalsIgnoreCase(INACTIVE_STATUS)) {

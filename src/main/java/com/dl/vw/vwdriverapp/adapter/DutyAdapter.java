@@ -79,8 +79,8 @@ public class DutyAdapter extends RecyclerView.Adapter<DutyAdapter.MyViewHolder> 
         mTvDriverTokenNo.setText(Html.fromHtml("<b>D : </b>".concat(dutyDetailModel.getDriverTokenNumber())));
         mTvConductorTokenNo.setText(Html.fromHtml("<b>C : </b>".concat(dutyDetailModel.getConductorTokenNumber())));
         mTvVehicleNo.setText(dutyDetailModel.getVehicleNumber());
-        // The outshed value is taken as epoch milliseconds. When it is null, the date view is left
-        // as it was.
+        // The outshed value is taken as epoch milliseconds. When it is null, the date view is
+        // emptied.
         if (dutyDetailModel.getOutshedPerDay() != null) {
             Date date = new Date(dutyDetailModel.getOutshedPerDay());
             // The pattern uses the default locale and time zone, giving text like "05 Mar, 02:30
@@ -88,6 +88,8 @@ public class DutyAdapter extends RecyclerView.Adapter<DutyAdapter.MyViewHolder> 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, hh:mm a");
             mTvDutyDate.setText(dateFormat.format(date));
 
+        } else {
+            mTvDutyDate.setText("");
         }
         // getStatus() must not be null. Matching ignores case. A status outside these four leaves
         // the background unchanged.

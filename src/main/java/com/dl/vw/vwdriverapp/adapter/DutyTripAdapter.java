@@ -83,8 +83,7 @@ public class DutyTripAdapter extends RecyclerView.Adapter<DutyTripAdapter.MyView
         Date date = new Date(Long.parseLong(dutyDetailWithRosterModel.getDutyDate()));
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM");
         mTvDutyDate.setText(dateFormat.format(date));
-        // getTripStatus() must not be null. UNRESOLVED and unknown statuses keep the current
-        // background.
+        // getTripStatus() must not be null. UNRESOLVED and unknown statuses clear the background.
         if (dutyDetailWithRosterModel.getTripStatus().equalsIgnoreCase(INACTIVE_STATUS)) {
             mIvStatus.setBackgroundResource(R.drawable.status_circle_received);
         } else if (dutyDetailWithRosterModel.getTripStatus().equalsIgnoreCase(ACTIVE_STATUS)) {
@@ -93,6 +92,8 @@ public class DutyTripAdapter extends RecyclerView.Adapter<DutyTripAdapter.MyView
             mIvStatus.setBackgroundResource(R.drawable.status_circle_unresolved);
         } else if (dutyDetailWithRosterModel.getTripStatus().equalsIgnoreCase(BREAKDOWN_STATUS)) {
             mIvStatus.setBackgroundResource(R.drawable.status_circle_in_progress);
+        } else {
+            mIvStatus.setBackgroundResource(0);
         }
     }
 
@@ -135,10 +136,11 @@ public class DutyTripAdapter extends RecyclerView.Adapter<DutyTripAdapter.MyView
 
         /**
          * Every branch depends on getAdapterPosition() being a valid index into the shared list at
-         * click time.
+         * click time; a tap before the row has a position (NO_POSITION) is ignored.
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             {
                 // Breakdown is checked before anything else, so a broken-down trip never reaches
                 // the sequence rules.

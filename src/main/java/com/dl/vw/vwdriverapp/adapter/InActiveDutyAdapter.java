@@ -31,12 +31,12 @@ public class InActiveDutyAdapter extends RecyclerView.Adapter<InActiveDutyAdapte
      */
     public static List<DutyDetailModel> mDutyList = new ArrayList<>();
     /**
-     * Static. The activity is used only to read the token label strings during binding.
+     * The activity is used only to read the token label strings during binding.
      */
-    public static DutyActivity mContext;
+    public DutyActivity mContext;
 
     /**
-     * Overwrites the shared list and activity for every instance. The list is stored by reference.
+     * Overwrites the shared list for every instance. The list is stored by reference.
      */
     public InActiveDutyAdapter(DutyActivity context, List<DutyDetailModel> dutyDetailModels) {
         this.mDutyList = dutyDetailModels;
@@ -70,12 +70,14 @@ public class InActiveDutyAdapter extends RecyclerView.Adapter<InActiveDutyAdapte
         mTvDriverTokenNo.setText(Html.fromHtml(mContext.getString(R.string.driver_token_title).concat(dutyDetailModel.getDriverTokenNumber())));
         mTvConductorTokenNo.setText(Html.fromHtml(mContext.getString(R.string.conductor_token_title).concat(dutyDetailModel.getConductorTokenNumber())));
         mTvVehicleNo.setText(dutyDetailModel.getVehicleNumber());
-        // The value is epoch milliseconds. When it is null, the date text is not touched.
+        // The value is epoch milliseconds. When it is null, the date text is emptied.
         if (dutyDetailModel.getOutshedPerDay() != null) {
             Date date = new Date(dutyDetailModel.getOutshedPerDay());
             // Formatted with the default locale and time zone, for example "05 Mar, 02:30 PM".
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, hh:mm a");
             mTvDutyDate.setText(dateFormat.format(date));
+        } else {
+            mTvDutyDate.setText("");
         }
         // getStatus() must be non-null. Case is ignored, and an unmatched status leaves the
         // background as it was.

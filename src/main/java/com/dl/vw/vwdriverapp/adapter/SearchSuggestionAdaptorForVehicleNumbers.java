@@ -118,6 +118,7 @@ public class SearchSuggestionAdaptorForVehicleNumbers extends BaseAdapter implem
                 mSuggestions = (ArrayList<String>) results.values;
                 notifyDataSetChanged();
             } else {
+                mSuggestions.clear();
                 notifyDataSetInvalidated();
             }
         }
