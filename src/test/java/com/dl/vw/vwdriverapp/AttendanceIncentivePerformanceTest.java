@@ -3,6 +3,7 @@ package com.dl.vw.vwdriverapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dl.vw.vwdriverapp.util.AppConstants;
+import com.dl.vw.vwdriverapp.util.volleyhelper.VolleyJSONRequest;
 import com.dl.vw.vwdriverapp.view.FilterActivity;
 import com.dl.vw.vwdriverapp.view.HomePageActivity;
 import com.dl.vw.vwdriverapp.view.PerformanceDetailActivity;
@@ -35,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +48,7 @@ import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -139,6 +144,15 @@ public class AttendanceIncentivePerformanceTest {
         assertEquals(expected.get("attendance").asText(), text(screen, R.id.tv_attendance));
         assertEquals(expected.get("incentive").asText() + "  ₹", text(screen, R.id.tv_incentive));
         assertFalse(text(screen, R.id.tv_incentive).startsWith("0 "));
+
+        // February's range ends on its own last day
+        screen.findViewById(R.id.year).performClick();
+        ListView months = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        months.performItemClick(months.getAdapter().getView(1, null, months), 1, 1);
+        Calendar end = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.FEBRUARY, 1);
+        end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
+        String url = ReflectionHelpers.<VolleyJSONRequest>getField(screen, "request").getUrl();
+        assertTrue(url, url.endsWith("&endTime=" + end.getTimeInMillis()));
     }
 
     @Test
@@ -175,6 +189,23 @@ public class AttendanceIncentivePerformanceTest {
                 + "start=0&end=0&token=C2001&role=CONDUCTOR");
         Harness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertCharts(screen, attendance, null);
+    }
+
+    @Test
+    public void performanceLeftOfflineStopsPolling() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        HomePageActivity home = home("D1001", "ramesh@123", false, R.id.nav_trip_performance);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ActivityController<PerformanceDetailActivity> screen = Robolectric.buildActivity(PerformanceDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(manager).setActiveNetworkInfo(online);
+        // the poll runs every 5 s: past that, the closed screen has sent no request
+        long until = System.nanoTime() + 6_000_000_000L;
+        Harness.waitFor(() -> System.nanoTime() > until);
+        assertNull(((PieChart) screen.get().findViewById(R.id.pc_attendance)).getData());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dl.vw.vwdriverapp.adapter.CompleteDutyAdapter;
 import com.dl.vw.vwdriverapp.adapter.InActiveDutyAdapter;
 import com.dl.vw.vwdriverapp.model.DutyDetailModel;
 import com.dl.vw.vwdriverapp.presenter.SessionManager;
+import com.dl.vw.vwdriverapp.util.AppConstants;
 import com.dl.vw.vwdriverapp.view.DutyActivity;
 import com.dl.vw.vwdriverapp.view.HomePageActivity;
 import com.dl.vw.vwdriverapp.view.TripsDetailInfoActivity;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -95,7 +98,7 @@ public class DutyTest {
     }
 
     @Test
-    public void conductorDutiesGroupByStatus() {
+    public void conductorDutiesGroupByStatus() throws IOException {
         DutyActivity duties = open("C2001", "anil@123", true);
         Harness.waitFor(() -> count(duties, R.id.rv_inactive_duties) == 7);
         assertEquals("[ACTIVE]", statuses(ActiveDutyAdapter.mDutyList));
@@ -103,6 +106,19 @@ public class DutyTest {
         assertEquals("[BREAKDOWN, INACTIVE]", statuses(InActiveDutyAdapter.mDutyList));
         assertEquals("[COMPLETED]", statuses(CompleteDutyAdapter.mDutyList));
         assertEquals(3, CompleteDutyAdapter.mDutyList.size());
+
+        // the driver ends duty 103's running trip, then starts its next: each refresh shows the groups anew
+        SwipeRefreshLayout swipe = duties.findViewById(R.id.swipe_container);
+        String[] steps = {AppConstants.UPDATE_DUTY_DETAIL_AND_ROSTER_AFTER_JOURNEY_STOP_BY_DRIVER
+                + "103&rosterSchId=1031&status=Completed",
+                AppConstants.UPDATE_DUTY_DETAIL_AND_ROSTER_AFTER_JOURNEY_START_BY_DRIVER + "103&rosterTripId=1032&status=Active"};
+        for (int active = 0; active < 2; active++) {
+            new URL(steps[active]).openStream().close();
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+            Harness.waitFor(() -> !swipe.isRefreshing());
+            assertEquals(active, count(duties, R.id.rv_active_duties));
+            assertEquals(8 - active, count(duties, R.id.rv_inactive_duties));
+        }
     }
 
     @Test

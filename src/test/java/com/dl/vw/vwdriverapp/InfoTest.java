@@ -54,6 +54,15 @@ public class InfoTest {
                 assertTrue(new Scanner(in).useDelimiter("\\A").next().contains("<title>" + page[0]));
             }
         }
+        // the second crew guide row opens the drivers' guide
+        RecyclerView list = info.findViewById(R.id.rv_custom);
+        list.scrollToPosition(2);
+        Harness.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        CitizenCharterActivity drivers = Robolectric.buildActivity(CitizenCharterActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("file:///android_asset/general_Instructions_for_drivers.html",
+                shadowOf((WebView) drivers.findViewById(R.id.wv_citizen_charter)).getLastLoadedUrl());
         CitizenCharterActivity contact = page(info, "Contact Us");
         Harness.waitFor(() -> ((RecyclerView) contact.findViewById(R.id.rv_custom)).getChildCount() == 1);
         String screen = Harness.screen(contact);

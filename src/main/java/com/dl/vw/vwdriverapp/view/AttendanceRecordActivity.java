@@ -308,6 +308,12 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         startActivity(new Intent(AttendanceRecordActivity.this, HomePageActivity.class));

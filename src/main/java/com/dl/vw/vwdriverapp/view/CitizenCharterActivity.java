@@ -109,7 +109,7 @@ public class CitizenCharterActivity extends AppCompatActivity {
             mToolbar.setTitle("Fare Chart");
             mWebView.setVisibility(View.VISIBLE);
             mWebView.loadUrl("file:///android_asset/fare_chart_ac_nonAc.html");
-        } else if (title.equalsIgnoreCase("A Guide to DTC Crew")) {
+        } else if (title.equalsIgnoreCase("A Guide to DTC Crew") && !getIntent().getBooleanExtra("for_drivers", false)) {
             mToolbar.setTitle("A Guide to DTC Crew");
             mWebView.setVisibility(View.VISIBLE);
             mWebView.loadUrl("file:///android_asset/general_Instructions_for_conductor.html");

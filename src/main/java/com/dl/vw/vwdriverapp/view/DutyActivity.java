@@ -179,6 +179,12 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     public void getInactiveDuties() {
         showLoadingDialog();
         changeVisibilityForEmptyView(View.GONE);
@@ -220,6 +226,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                            mSwipeRefreshLayout.setRefreshing(false);
                             dismissLoadingDialog();
                     }
                 }
@@ -245,6 +252,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
             }else {
                 findViewById(R.id.txtVw1).setVisibility(View.VISIBLE);
             }
+            findViewById(R.id.rl_active_duties).setVisibility(View.VISIBLE);
             adapter = new ActiveDutyAdapter(this, mListOfActiveDuties);
             mRecyclerViewActiveDuties.setAdapter(adapter);
         } else {
@@ -258,6 +266,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
             }else {
                 findViewById(R.id.txtVw2).setVisibility(View.VISIBLE);
             }
+            findViewById(R.id.rl_inactive_duties).setVisibility(View.VISIBLE);
             adapter = new InActiveDutyAdapter(this, mListOfOpenDuties);
             mRecyclerViewOpenDuties.setAdapter(adapter);
         } else {

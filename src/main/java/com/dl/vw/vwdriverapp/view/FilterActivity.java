@@ -144,7 +144,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * fails.
      */
     private boolean isSelectedDateForOneMonth(EditText mEtStartDate, EditText mEtEndDate) {
-        Calendar c1 = Calendar.getInstance(TimeZone.getTimeZone("Asia/Calcutta"));
+        Calendar c1 = Calendar.getInstance();
         c1.setTimeInMillis(updateLabel(mEtStartDate));
         c1.add(Calendar.DATE, 30);
         c1.set(Calendar.HOUR_OF_DAY, 23);

@@ -185,7 +185,7 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
                                     IncentiveModel.class);
 
 
-                            String incentiveVal = model.getIncentive();
+                            String incentiveVal = model == null ? null : model.getIncentive();
                             if (model != null && incentiveVal != null) {
                                 scheduledDistance = model.getScheduledDistancePerMonth() + "  KM";
                                 actualDistance = model.getActualDistancePerMonth() + "  KM";
@@ -238,13 +238,19 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
                             String incentiveNew;
                             model = mObjectMapper.readValue(response,
                                     IncentiveWithDutyRevenueModel.class);
-                            String incentiveVal = model.getIncentive();
-                            if (model != null && !incentiveVal.equalsIgnoreCase("")) {
+                            String incentiveVal = model == null ? null : model.getIncentive();
+                            if (model != null && incentiveVal != null && !incentiveVal.equalsIgnoreCase("")) {
                                 incentiveNew = model.getIncentive() + "  ₹";
                                 totalCondAttendance.setText(model.getAttendance());
                                 totalCondIncentive.setText(incentiveNew);
                                 totalDutyRevenue.setText(String.valueOf(model.getTotalDutyRevenue()));
                                 totalEpk.setText(String.valueOf(model.getTotalEPK()));
+                                dismissLoadingDialog();
+                            } else {
+                                totalCondAttendance.setText("0");
+                                totalCondIncentive.setText("0" + "  ₹");
+                                totalDutyRevenue.setText("0");
+                                totalEpk.setText("0");
                                 dismissLoadingDialog();
                             }
                         } catch (IOException e) {
@@ -264,7 +270,7 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
 
-    // Returns [start of the selected month, midnight 29 days later] in millis, or an empty list if nothing is selected
+    // Returns [start of the selected month, midnight of its last day] in millis, or an empty list if nothing is selected
     public List<Long> getStartAndDate(TextView yearAndMonth) {
         String data = yearAndMonth.getText().toString();
         List<Long> startTime = new ArrayList<>();
@@ -292,7 +298,7 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
             long lastDate = cal.getTimeInMillis();
             startDateInSec.add(lastDate);
             startTime.add(lastDate);
-            for (int i = 1; i < 30; i++) {
+            for (int i = 1; i < cal.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
                 cal.add(Calendar.DAY_OF_MONTH, 1);
                 cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
@@ -334,6 +340,12 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
         AlertDialog alert11 = builder.create();
         alert11.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

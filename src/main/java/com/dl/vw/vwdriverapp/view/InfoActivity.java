@@ -122,12 +122,13 @@ public class InfoActivity extends AppCompatActivity implements ILoadingDialogLis
             Toast.makeText(this, "Coming Soon", Toast.LENGTH_SHORT).show();
         } else if (titles.get(position).equalsIgnoreCase("Want to know ETA of bus")) {
             Toast.makeText(this, "Coming Soon", Toast.LENGTH_SHORT).show();
-        }else if (titles.get(position).equalsIgnoreCase("A Guide to DTC Crew")) {
+        }else if (titles.get(position).equalsIgnoreCase("A Guide to DTC Crew") && position == titles.indexOf("A Guide to DTC Crew")) {
             intent.putExtra("title", "A Guide to DTC Crew");
             startActivity(intent);
         }
         else if (titles.get(position).equalsIgnoreCase("A Guide to DTC Crew")) {
             intent.putExtra("title", "A Guide to DTC Crew");
+            intent.putExtra("for_drivers", true);
             startActivity(intent);
         }
     }

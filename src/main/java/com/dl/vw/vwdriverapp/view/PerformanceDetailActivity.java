@@ -185,6 +185,7 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
         super.onDestroy();
         // clear the stored breakdown id
         SessionManager.clearBreakdownId();
+        timer.cancel();
     }
 
     private void getAttendanceStatusPieChart() {
@@ -263,6 +264,8 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
                         Log.e("Exception : ", e.getMessage());
                         dismissLoadingDialog();
                     }
+                } else {
+                    dismissLoadingDialog();
                 }
             }
         }, new Response.ErrorListener() {
@@ -422,7 +425,7 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
         for (int i = 0; i < performanceReportModels.size(); i++) {
             if (!(performanceReportModels.get(i).getReportKey().equalsIgnoreCase("Total"))
                     && !(performanceReportModels.get(i).getReportValue() == 0)) {
-                distancePieChartEntry.add(new Entry(performanceReportModels.get(i).getReportValue(), i));
+                distancePieChartEntry.add(new Entry(performanceReportModels.get(i).getReportValue(), index));
                 distancePieChartEntryLabels.add(performanceReportModels.get(i).getReportKey().toUpperCase());
                 updateDistancePieChartColors(performanceReportModels.get(i).getReportKey(), index);
                 index++;
@@ -486,6 +489,8 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
                         Log.e("Exception : ", e.getMessage());
                         dismissLoadingDialog();
                     }
+                } else {
+                    dismissLoadingDialog();
                 }
             }
         }, new Response.ErrorListener() {
