@@ -13,6 +13,8 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -32,10 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -155,6 +166,61 @@ public class BreakdownFollowUpTest {
     }
 
     @Test
+    public void offlineListAndDetailLoadOnceOnlineAndAgainAfterARestart() {
+        HomePageActivity home = home("D1001", "ramesh@123");
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu()
+                .findItem(R.id.nav_breakdown));
+        Intent toList = shadowOf(home).getNextStartedActivity();
+        Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), BreakdownDetailActivity.class)
+                .putExtra("breakdownId", 9001L);
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ActivityController<BreakdownListActivity> list = Robolectric.buildActivity(BreakdownListActivity.class, toList).setup();
+        ActivityController<BreakdownDetailActivity> detail = Robolectric.buildActivity(BreakdownDetailActivity.class, toDetail).setup();
+        View history = list.get().findViewById(R.id.tv_previous_data_title);
+        TextView route = detail.get().findViewById(R.id.tv_route_number);
+        // offline at the start, and again at a restart after the poll stopped: each time both load once online
+        for (int start = 0; start < 2; start++) {
+            if (start == 1) {
+                history.setVisibility(View.GONE);
+                route.setText("");
+                shadowOf(manager).setActiveNetworkInfo(null);
+                list.stop().restart();
+                detail.stop().restart();
+            }
+            assertTrue(Harness.screen(detail.get()).contains("No internet"));
+            shadowOf(manager).setActiveNetworkInfo(online);
+            Harness.waitFor(() -> history.getVisibility() == View.VISIBLE && route.length() > 0 && idle());
+        }
+        list.pause().stop().destroy();
+        detail.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedAnswerTakesTheSpinnerDown() throws IOException {
+        BreakdownDetailActivity detail = detail(9002);
+        detail.findViewById(R.id.cb_unresolved).performClick();
+        // sending to shed answered with other than "success": the screen stays, its spinner goes
+        HttpServer server = answering("failure");
+        try {
+            detail.findViewById(R.id.bt_change_status).performClick();
+            Harness.waitFor(BreakdownFollowUpTest::idle);
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        } finally {
+            server.stop(0);
+        }
+        // a detail answer with another status code, and no detail
+        server = answering("{\"statusCode\":500}");
+        try {
+            Robolectric.buildActivity(BreakdownDetailActivity.class, detail.getIntent()).setup();
+            Harness.waitFor(BreakdownFollowUpTest::idle);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void reportedAtSiteIsApprovedOrRejected() {
         for (String answer : new String[]{"YES", "NO"}) {
             Harness.freshBackend();
@@ -231,6 +297,22 @@ public class BreakdownFollowUpTest {
         long id = (Long) intent.getSerializableExtra("breakdownId");
         Harness.waitFor(() -> ("#" + id).contentEquals(detail.getSupportActionBar().getTitle()) && idle());
         return detail;
+    }
+
+    /** Stops the stand-in; a server at its address answers every request with this text. */
+    static HttpServer answering(String text) throws IOException {
+        BackendServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(System.getProperty("server.url")).getPort()), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** No loading dialog up: the screen has its answers (the trip status too). */

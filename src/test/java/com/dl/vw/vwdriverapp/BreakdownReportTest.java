@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dl.vw.vwdriverapp.util.LoadingDialog;
 import com.dl.vw.vwdriverapp.view.BreakdownActivity;
 import com.dl.vw.vwdriverapp.view.BreakdownConfirmationActivity;
 import com.dl.vw.vwdriverapp.view.BreakdownDetailActivity;
@@ -38,9 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -139,6 +143,7 @@ public class BreakdownReportTest {
         Intent detail = shadowOf(again).getNextStartedActivity();
         assertEquals(BreakdownDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNull(detail.getSerializableExtra("breakdownId"));
+        assertFalse(ReflectionHelpers.<LoadingDialog>getField(again, "mLoadingDialog").isShowing());
         Robolectric.buildActivity(BreakdownDetailActivity.class, detail).setup();
     }
 
@@ -171,12 +176,45 @@ public class BreakdownReportTest {
         assertEquals("Location not available. Turn on GPS and try again.", text(report, R.id.tv_post_error));
         assertFalse(report.isFinishing());
         assertEquals(7, BackendServer.breakdowns().size());
+
+        // pressed again: still one GPS request, and none once the screen is gone
+        report.findViewById(R.id.bt_report_breakdown).performClick();
+        LocationManager gps = (LocationManager) report.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        sReport.pause().stop().destroy();
+        assertEquals(0, shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+    }
+
+    @Test
+    public void reportScreenOpenedOfflineCanBeLeft() {
+        HomePageActivity home = runningTrip();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        swipe(home.findViewById(R.id.bt_breakdown));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        ActivityController<BreakdownActivity> screen = Robolectric.buildActivity(BreakdownActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        BreakdownActivity report = screen.get();
+        assertTrue(Harness.screen(report).contains("No internet"));
+        // no traffic status or sub-category loaded: cancelling still takes the driver back to the trip
+        report.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
+        assertTrue(report.isFinishing());
+        assertEquals(HomePageActivity.class.getName(),
+                shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
     }
 
     // ---------------------------------------------------------------- steps
 
     /** Logs in as D1001, opens duty 103 and its ACTIVE trip 1, swipes Breakdown, answers Yes: the report screen. */
     static BreakdownActivity reportScreen() {
+        return reportFrom(runningTrip());
+    }
+
+    /** Logs in as D1001 and opens duty 103 and its ACTIVE trip 1: the running-trip screen. */
+    static HomePageActivity runningTrip() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
                 Harness.login("D1001", "ramesh@123", false)).setup().get();
         Harness.waitFor(() -> find(home, "423-RD1-03") != null);
@@ -184,8 +222,11 @@ public class BreakdownReportTest {
         Harness.waitFor(() -> find(home, "Trip-1") != null);
         click(home, "Trip-1");
         Harness.waitFor(() -> home.findViewById(R.id.bt_breakdown).getVisibility() == View.VISIBLE);
-        return reportFrom(home);
+        return home;
     }
+
+    /** The controller of the last report screen that reportFrom opened. */
+    static ActivityController<BreakdownActivity> sReport;
 
     /** Swipes Breakdown on the running-trip screen and answers Yes: the report screen, loaded. */
     static BreakdownActivity reportFrom(HomePageActivity home) {
@@ -193,7 +234,8 @@ public class BreakdownReportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertTrue(home.isFinishing());
-        BreakdownActivity report = Robolectric.buildActivity(BreakdownActivity.class, next).setup().get();
+        sReport = Robolectric.buildActivity(BreakdownActivity.class, next).setup();
+        BreakdownActivity report = sReport.get();
         Harness.waitFor(() -> spinner(report, R.id.sp_breakdown_status).getCount() > 0
                 && spinner(report, R.id.sp_breakdown_sub_cat).getCount() > 0);
         return report;

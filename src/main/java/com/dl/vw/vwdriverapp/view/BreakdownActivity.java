@@ -172,6 +172,15 @@ public class BreakdownActivity extends AppCompatActivity
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        if (myLocationListener != null) {
+            locationManager.removeUpdates(myLocationListener);
+        }
+    }
+
     private void setTrafficStatus() {
         if (StaticData.getInstance().getTrafficStatus() != null && StaticData.getInstance().getTrafficStatus().size() > 0) {
             mStatusList.addAll(StaticData.getInstance().getTrafficStatus());
@@ -536,7 +545,9 @@ public class BreakdownActivity extends AppCompatActivity
                     }
 
                     URI fileurl = file.toURI();
-                    uriList.add(fileurl);
+                    if (file_size < 7) {
+                        uriList.add(fileurl);
+                    }
                     mIsImageSelected = true;
 
                     // Creating Image View
@@ -567,7 +578,7 @@ public class BreakdownActivity extends AppCompatActivity
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     if (image != null && file_size < 7) {
-                        image.compress(Bitmap.CompressFormat.JPEG, degree, stream);
+                        image.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                         mImageByteArray = stream.toByteArray();
                         imageView.setImageBitmap(image);
                     } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -632,7 +643,7 @@ public class BreakdownActivity extends AppCompatActivity
         breakdownModel.setRosterScheduleId(SessionManager.getRosterTripId());
         if (mStatus != null) {
             breakdownModel.setTrafficStatus(mStatus);
-        } else {
+        } else if (!mStatusList.isEmpty()) {
             breakdownModel.setTrafficStatus(mStatusList.get(0));
         }
 
@@ -642,7 +653,7 @@ public class BreakdownActivity extends AppCompatActivity
 
         if (mBreakdownSubCat != null) {
             breakdownModel.setBreakdownSubCategory(mBreakdownSubCat);
-        } else {
+        } else if (!mBreakdownSubCatList.isEmpty()) {
             breakdownModel.setBreakdownSubCategory(mBreakdownSubCatList.get(0));
         }
         return breakdownModel;
@@ -1029,6 +1040,9 @@ public class BreakdownActivity extends AppCompatActivity
                 .PERMISSION_GRANTED) {
             return;
         }
+        if (myLocationListener != null) {
+            locationManager.removeUpdates(myLocationListener);
+        }
         myLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location1) {
@@ -1149,6 +1163,7 @@ public class BreakdownActivity extends AppCompatActivity
                         BreakdownDetailActivity.class);
                 endJourneyActivity.putExtra("breakdownId", mBreakdownId);
                 startActivity(endJourneyActivity);
+                dismissLoadingDialog();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BreakdownActivity.this);
                 builder.setMessage(getString(R.string.location_network_not_available))

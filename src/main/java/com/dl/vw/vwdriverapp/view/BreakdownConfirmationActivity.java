@@ -220,6 +220,14 @@ public class BreakdownConfirmationActivity extends AppCompatActivity implements 
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fis != null) {
+                        fis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             bytes = bos.toByteArray();
         }

@@ -132,7 +132,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
   private LoadingDialog mLoadingDialog;
   private boolean check;
   private int imageCountCheck;
-  private final Timer timer = new Timer();
+  private Timer timer = new Timer();
   private EditText etTime;
   private String item;
 
@@ -165,6 +165,8 @@ public class BreakdownDetailActivity extends AppCompatActivity
         dismissLoadingDialog();
         showAlertDialog();
 
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(
             new TimerTask() {
 
@@ -390,6 +392,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    timer.cancel();
     SessionManager.clearBreakdownId();
   }
 
@@ -436,6 +439,8 @@ public class BreakdownDetailActivity extends AppCompatActivity
                       // for Blob Image
                       setBlobImage(mBreakdownDetailModel);
                     }
+                  } else {
+                    dismissLoadingDialog();
                   }
                 } catch (IOException e) {
                   dismissLoadingDialog();
@@ -518,7 +523,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
     mTvDepotName.setText(mBreakdownDetailModel.getDepotName());
 
     Date date = new Date(mBreakdownDetailModel.getBreakdownTimestamp());
-    SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy, HH:mm a");
+    SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy, hh:mm a");
     String formattedDate = sdf.format(date);
     mTvIncidenceTime.setText(formattedDate);
     String status = setmTvStatus(mBreakdownDetailModel.getBreakdownStatus());
@@ -874,6 +879,8 @@ public class BreakdownDetailActivity extends AppCompatActivity
                   if (response.equals("success")) {
                     updateDbVersionForDriverVehicles();
                     overridePendingTransition(0, 0);
+                  } else {
+                    dismissLoadingDialog();
                   }
 
                 } catch (Exception e) {

@@ -98,6 +98,8 @@ public class BreakdownListActivity extends AppCompatActivity implements View.OnC
             getBreakdownList();
         } else {
             showAlertDialog();
+            timer.cancel();
+            timer = new Timer();
             // Poll every 5 seconds until the connection is back, then load once
             timer.schedule(new TimerTask() {
                                @Override
@@ -135,7 +137,7 @@ public class BreakdownListActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        timer.cancel();
     }
 
     @Override

@@ -241,7 +241,9 @@ public class SwipeButton extends RelativeLayout {
 
     private void moveButtonBack() {
         // Resets the width to the 150 px set in init.
-        mSlidingButton.setLayoutParams(new LayoutParams(150, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewGroup.LayoutParams params = mSlidingButton.getLayoutParams();
+        params.width = 150;
+        mSlidingButton.setLayoutParams(params);
 
         final ValueAnimator positionAnimator = ValueAnimator.ofFloat(mSlidingButton.getX(), 0);
         positionAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
