@@ -143,6 +143,11 @@ public final class BackendServer {
                 c.param("approvalResponse"), c.mQuery.get("approvalBy")));
         route("GET", TRANSIT + "/updateDBVersion", (s, c) -> s.updateDbVersion(c.param("tableName")));
 
+        // transit data store: the breakdown SMS alert (util/BreakdownHandler, util/SMSHandler)
+        route("POST", TRANSIT + "/breakdown", (s, c) -> s.saveAlert(c.json(), false));
+        route("PUT", TRANSIT + "/breakdown", (s, c) -> s.saveAlert(c.json(), true));
+        route("GET", TRANSIT + "/breakdown/admin_contacts", (s, c) -> s.mAdminContacts);
+
         // transit data store: duties, location events, push tokens
         route("GET", TRANSIT + "/static/updateDutyDetailBeforeJourneyStart", (s, c) -> s.clearVehicleBeforeStart(c.longParam("dutyDetailId")));
         route("GET", TRANSIT + "/tripdetails", (s, c) -> s.tripDetails(c.param("routeNumber"), c.param("dutyNumber")));
@@ -271,6 +276,11 @@ public final class BackendServer {
             }
         }
         return list;
+    }
+
+    /** The SMS alert's breakdown records (BreakdownDetail shape), as last saved. */
+    public static synchronized List<JsonNode> alertRecords() {
+        return new ArrayList<>(sState.mAlerts.values());
     }
 
     /** The push tokens stored for the user with this token number (driver or conductor). */

@@ -2,6 +2,7 @@ package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,7 +112,8 @@ final class BackendState {
     final Map<Long, Breakdown> mBreakdowns = new LinkedHashMap<>();
     final Map<String, List<DayRecord>> mRecords = new LinkedHashMap<>();
     final List<Map<String, Object>> mCategories = new ArrayList<>();
-    JsonNode mTrafficStatuses, mBreakdownCauses;
+    JsonNode mTrafficStatuses, mBreakdownCauses, mAdminContacts;
+    final Map<Long, JsonNode> mAlerts = new LinkedHashMap<>();
     final List<Map<String, Object>> mLocationEvents = new ArrayList<>();
     final Map<String, List<String>> mPushTokens = new LinkedHashMap<>();
     final Map<String, Integer> mDbVersions = new LinkedHashMap<>();
@@ -277,6 +279,7 @@ final class BackendState {
         }
         mTrafficStatuses = seed.get("trafficStatuses");
         mBreakdownCauses = seed.get("breakdownCauses");
+        mAdminContacts = seed.get("adminContacts");
         LocalDate today = Instant.ofEpochMilli(now).atZone(mZone).toLocalDate();
         for (JsonNode r : seed.get("records")) {
             String days = r.get("days").asText().replace(" ", "");
@@ -895,6 +898,16 @@ final class BackendState {
         v.put("statusCode", 200);
         v.put("breakdownDetailModel", breakdownDetailView(breakdown(breakdownId)));
         return v;
+    }
+
+    /** BreakdownDetail of the SMS alert → stored (POST: a new id; PUT: by its id); answered as stored. */
+    JsonNode saveAlert(JsonNode body, boolean update) {
+        if (body == null || (update && !mAlerts.containsKey(body.path("id").asLong()))) {
+            throw new HttpError(404, "Breakdown not found");
+        }
+        long id = update ? body.path("id").asLong() : mAlerts.size() + 1;
+        mAlerts.put(id, ((ObjectNode) body.deepCopy()).put("id", id));
+        return mAlerts.get(id);
     }
 
     /**

@@ -15,9 +15,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +31,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.internal.telephony.ISms;
+import com.dl.vw.vwdriverapp.presenter.HomePagePresenter;
 import com.dl.vw.vwdriverapp.view.BreakdownActivity;
 import com.dl.vw.vwdriverapp.view.BreakdownConfirmationActivity;
 import com.dl.vw.vwdriverapp.view.BreakdownDetailActivity;
 import com.dl.vw.vwdriverapp.view.HomePageActivity;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -53,7 +61,8 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
-/** Jobs 9-11: the breakdown swipe on a running trip, the report with photos, confirm and submit, cancel. */
+/** Jobs 9-11: the breakdown swipe on a running trip, the report with photos, confirm and submit, cancel;
+ *  the presenter's breakdown path with its SMS alert. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BreakdownReportTest {
@@ -173,10 +182,50 @@ public class BreakdownReportTest {
         assertEquals(7, BackendServer.breakdowns().size());
     }
 
+    @Test
+    public void presenterReportsTheBreakdownAndSendsItsSms() throws Exception {
+        HomePageActivity home = runningTrip();
+        HomePagePresenter presenter = new HomePagePresenter(home);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.63);
+        fix.setLongitude(77.24);
+        // a server error is told to the driver
+        BackendServer.stop();
+        presenter.notifyBreakdownButtonClicked(fix, "B1", "Engine overheating");
+        Harness.waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.freshBackend();
+
+        // the phone has an SMS service
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
+        presenter.notifyBreakdownButtonClicked(fix, "B1", "Engine overheating");
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        Harness.waitFor(() -> sms.getLastSentMultipartTextMessageParams() != null);
+        JsonNode record = BackendServer.alertRecords().get(0);
+        assertEquals("423", record.get("routeNumber").asText());
+        ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
+        assertEquals("9810000002", sent.getDestinationAddress());
+        String text = String.join("", sent.getParts());
+        assertTrue(text, text.startsWith("Bus no 423 is broken down") && text.endsWith("\nhttps://www.google.com/maps/?q=28.63,77.24"));
+        // the phone reports the CCR's copy sent: the record is updated, and its receiver goes
+        sent.getSentIntents().get(0).send();
+        Harness.waitFor(() -> BackendServer.alertRecords().get(0).has("sentTimeStamp"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
+    }
+
     // ---------------------------------------------------------------- steps
 
     /** Logs in as D1001, opens duty 103 and its ACTIVE trip 1, swipes Breakdown, answers Yes: the report screen. */
     static BreakdownActivity reportScreen() {
+        return reportFrom(runningTrip());
+    }
+
+    /** Logs in as D1001, opens duty 103 and its ACTIVE trip 1: the running-trip screen. */
+    static HomePageActivity runningTrip() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
                 Harness.login("D1001", "ramesh@123", false)).setup().get();
         Harness.waitFor(() -> find(home, "423-RD1-03") != null);
@@ -184,7 +233,7 @@ public class BreakdownReportTest {
         Harness.waitFor(() -> find(home, "Trip-1") != null);
         click(home, "Trip-1");
         Harness.waitFor(() -> home.findViewById(R.id.bt_breakdown).getVisibility() == View.VISIBLE);
-        return reportFrom(home);
+        return home;
     }
 
     /** Swipes Breakdown on the running-trip screen and answers Yes: the report screen, loaded. */

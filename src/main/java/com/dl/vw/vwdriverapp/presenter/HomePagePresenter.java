@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Routes home page button events to the activity. Stop and breakdown end the trip through the same
- * steps and differ only in the status message shown.
+ * steps and differ in the status message shown; a breakdown is also reported to the server.
  */
 public class HomePagePresenter implements IHomePagePresenter {
 
@@ -45,7 +45,8 @@ public class HomePagePresenter implements IHomePagePresenter {
     public void notifyBreakdownButtonClicked(Location location,String breakdownCode,String breakdownRemarks
     ) {
 
-        // A breakdown ends the trip exactly like a stop. Only the status string differs.
+        // A breakdown ends the trip like a stop, and is reported with the trip's route and journey.
+        mBreakdownHandler.reportBreakdown(location, SessionManager.getRouteNumber(), SessionManager.getJourneyId());
         indicateTripFinished();
         mHomePageActivity.notifyTripStatus(R.string.trip_breakdown);
     }
@@ -80,7 +81,7 @@ public class HomePagePresenter implements IHomePagePresenter {
 
     @Override
     public void notifyTrackBusStopClicked() {
-        mHomePageActivity.changeEditablityOfAutocompleteTextView(true);
+        mHomePageActivity.changeEditablityOfAutocompleteTextView(false);
         mHomePageActivity.startBusStopTracking();
     }
 

@@ -95,9 +95,9 @@ public class SearchSuggestionAdaptor extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
 
-            // Clears and refills the same list the adapter reads. filterResults.values is that
-            // list, not a copy.
-            mSuggestions.clear();
+            // Fills a new list on this worker thread; publishResults hands it to the adapter on the
+            // UI thread.
+            ArrayList<RouteInfo> suggestions = new ArrayList<>();
             if (mRouteDetailsList != null) {
 
                 // A null query leaves suggestions empty instead of showing every route.
@@ -112,20 +112,21 @@ public class SearchSuggestionAdaptor extends BaseAdapter implements Filterable {
                         //normal search
                         if ((mRouteDetailsList.get(i).getRouteNumber().toLowerCase().startsWith(charSequence.toString().toLowerCase()))
                                         || mRouteDetailsList.get(i).getRouteDescription().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                            mSuggestions.add(mRouteDetailsList.get(i));
+                            suggestions.add(mRouteDetailsList.get(i));
                         }
                     }
                 }
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = mSuggestions;
-            filterResults.count = mSuggestions.size();
+            filterResults.values = suggestions;
+            filterResults.count = suggestions.size();
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // With no matches, observers are told the data is invalid. Otherwise the rows refresh.
+            mSuggestions = (ArrayList<RouteInfo>) filterResults.values;
             if (filterResults.count > 0) {
                 notifyDataSetChanged();
             } else {

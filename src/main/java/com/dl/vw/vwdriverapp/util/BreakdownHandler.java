@@ -3,6 +3,7 @@ package com.dl.vw.vwdriverapp.util;
 import android.app.Activity;
 import android.location.Location;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -81,7 +82,8 @@ public class BreakdownHandler implements IBreakdownHandler {
         Response.Listener responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responseObject) {
-                convertJsonResponseToBreakdownDetail(responseObject.toString());
+                mSmsHandler.sendBreakDownSMS(BreakdownHandler.this,
+                        convertJsonResponseToBreakdownDetail(responseObject.toString()));
             }
 
             @Nullable
@@ -101,7 +103,7 @@ public class BreakdownHandler implements IBreakdownHandler {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(activity, R.string.breakdown_reported_error, Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -50,6 +50,7 @@ public class SMSHandler implements ISMSHandler {
         activity.registerReceiver(new BroadcastReceiver(){
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                activity.unregisterReceiver(this);
                 updateBreakdownDetailBeforeSend(breakdownHandler,responseDetail,getResultCode());
             }
         }, new IntentFilter("SMS_SENT"));
@@ -57,6 +58,7 @@ public class SMSHandler implements ISMSHandler {
         activity.registerReceiver(new BroadcastReceiver(){
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                activity.unregisterReceiver(this);
                 updateBreakdownDetailAfterSend(breakdownHandler,responseDetail,getResultCode());
             }
         }, new IntentFilter("SMS_DELIVERED"));
@@ -83,7 +85,7 @@ public class SMSHandler implements ISMSHandler {
             messageBuilder.append("near "+responseDetail.getNearestBusStopName());
         messageBuilder.append(" at "+getTime(responseDetail.getBreakdownTime()));
         messageBuilder.append("\n");
-        messageBuilder.append(response);
+        messageBuilder.append(response != null ? response : getGoogleMapLink(responseDetail.getBreakdownLatitude(), responseDetail.getBreakdownLongitude()));
         return messageBuilder.toString();
     }
     private void sendSMS(final PendingIntent sentPI, final PendingIntent deliveredPI, final String messageToSend) {
@@ -115,6 +117,7 @@ public class SMSHandler implements ISMSHandler {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(activity, "SMS not sent", Toast.LENGTH_SHORT).show();
             }
         };
         volleyRequestBuilder.getBreakdownSMSNumbers(responseListener, errorListener);

@@ -107,6 +107,7 @@ public class DBManager {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         close();
         return breakdownCauses;
@@ -131,6 +132,7 @@ public class DBManager {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         close();
         return trafficStatusList;
     }
