@@ -16,9 +16,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,12 +33,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.internal.telephony.ISms;
 import com.dl.vw.vwdriverapp.adapter.BreakdownStatusAdapter;
+import com.dl.vw.vwdriverapp.presenter.HomePagePresenter;
 import com.dl.vw.vwdriverapp.util.LoadingDialog;
 import com.dl.vw.vwdriverapp.view.BreakdownActivity;
 import com.dl.vw.vwdriverapp.view.BreakdownConfirmationActivity;
 import com.dl.vw.vwdriverapp.view.BreakdownDetailActivity;
 import com.dl.vw.vwdriverapp.view.HomePageActivity;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,7 +67,8 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
-/** Jobs 9-11: the breakdown swipe on a running trip, the report with photos, confirm and submit, cancel. */
+/** Jobs 9-11: the breakdown swipe on a running trip, the report with photos, confirm and submit, cancel;
+ *  the presenter's breakdown path with its SMS alert. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BreakdownReportTest {
@@ -213,6 +222,41 @@ public class BreakdownReportTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void presenterReportsTheBreakdownAndSendsItsSms() throws Exception {
+        HomePageActivity home = runningTrip();
+        HomePagePresenter presenter = new HomePagePresenter(home);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.63);
+        fix.setLongitude(77.24);
+        // a server error is told to the driver
+        BackendServer.stop();
+        presenter.notifyBreakdownButtonClicked(fix, "B1", "Engine overheating");
+        Harness.waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.freshBackend();
+
+        // the phone has an SMS service
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
+        presenter.notifyBreakdownButtonClicked(fix, "B1", "Engine overheating");
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        Harness.waitFor(() -> sms.getLastSentMultipartTextMessageParams() != null);
+        JsonNode record = BackendServer.alertRecords().get(0);
+        assertEquals("423", record.get("routeNumber").asText());
+        ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
+        assertEquals("9810000002", sent.getDestinationAddress());
+        String text = String.join("", sent.getParts());
+        assertTrue(text, text.startsWith("Bus no 423 is broken down") && text.endsWith("\nhttps://www.google.com/maps/?q=28.63,77.24"));
+        // the phone reports the CCR's copy sent: the record is updated, and its receiver goes
+        sent.getSentIntents().get(0).send();
+        Harness.waitFor(() -> BackendServer.alertRecords().get(0).has("sentTimeStamp"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
+    }
+
     // ---------------------------------------------------------------- steps
 
     /** Logs in as D1001, opens duty 103 and its ACTIVE trip 1, swipes Breakdown, answers Yes: the report screen. */
@@ -220,7 +264,7 @@ public class BreakdownReportTest {
         return reportFrom(runningTrip());
     }
 
-    /** Logs in as D1001 and opens duty 103 and its ACTIVE trip 1: the running-trip screen. */
+    /** Logs in as D1001, opens duty 103 and its ACTIVE trip 1: the running-trip screen. */
     static HomePageActivity runningTrip() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
                 Harness.login("D1001", "ramesh@123", false)).setup().get();
