@@ -1,6 +1,7 @@
 package com.dl.vw.vwdriverapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -89,10 +90,14 @@ public class PushTest {
     }
 
     @Test
-    public void dutyAddedPushOpensDuties() {
+    public void dutyAddedPushOpensDuties() throws Exception {
         Notification posted = push("user", "driver", "comment", "after duty added", "dutyDetailId", "101");
         assertEquals("A new duty has been added for you.", text(posted));
         assertEquals(DutyActivity.class.getName(), opens(posted).getComponent().getClassName());
+        // a second one still opens the duties after the first has been tapped
+        Notification second = push("user", "driver", "comment", "after duty added", "dutyDetailId", "102");
+        posted.contentIntent.send();
+        assertFalse(shadowOf(second.contentIntent).isCanceled());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class FirebaseService extends FirebaseMessagingService {
             String notificationTitle = getString ( R.string.notification_contetnt_title_duty_added );
             String notificationBodyText = getString ( R.string.notification_big_text_duty_added );
 
-            PendingIntent pendingIntent = PendingIntent.getActivities ( FirebaseService.this, UNIQUE_REQUEST_CODE, new Intent[]{ intent }, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivities ( FirebaseService.this, new Random ().nextInt (), new Intent[]{ intent }, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
             bigText.bigText(notificationBodyText);
@@ -184,7 +184,7 @@ public class FirebaseService extends FirebaseMessagingService {
 
             String notificationBodyText = getString ( R.string.notification_big_text_attendance_marked ) + " " + model.getComment() +" on date " + dateText;
 
-            PendingIntent pendingIntent = PendingIntent.getActivities ( FirebaseService.this, UNIQUE_REQUEST_CODE, new Intent[]{ intent }, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivities ( FirebaseService.this, new Random ().nextInt (), new Intent[]{ intent }, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
             bigText.bigText(notificationBodyText);
