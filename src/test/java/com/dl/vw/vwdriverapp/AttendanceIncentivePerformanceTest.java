@@ -58,7 +58,7 @@ import java.util.Set;
 
 import sun.bob.mcalendarview.views.ExpCalendarView;
 
-/** Jobs 17-19: attendance calendar, incentive, performance charts and their filter, from the drawer. */
+/** Attendance calendar, incentive, performance charts and their filter, from the drawer. */
 @RunWith(AppTestRunner.class)
 public class AttendanceIncentivePerformanceTest {
 

@@ -54,7 +54,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Jobs 12-14: the breakdown list, the detail in each state and its actions, the comments. */
+/** The breakdown list, the detail in each state and its actions, the comments. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BreakdownFollowUpTest {

@@ -67,7 +67,7 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
-/** Jobs 9-11: the breakdown swipe on a running trip, the report with photos, confirm and submit, cancel;
+/** The breakdown swipe on a running trip, the report with photos, confirm and submit, cancel;
  *  the presenter's breakdown path with its SMS alert. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")

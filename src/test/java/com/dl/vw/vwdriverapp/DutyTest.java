@@ -47,7 +47,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 15 and 16: the duties screen from the drawer, and the trip progress screen. */
+/** The duties screen from the drawer, and the trip progress screen. */
 @RunWith(AppTestRunner.class)
 public class DutyTest {
 

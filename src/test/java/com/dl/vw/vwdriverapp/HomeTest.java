@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Jobs 3, 22 and 23: home after login, pull to refresh, offline dialog, drawer, logout, back key. */
+/** Home after login, pull to refresh, offline dialog, drawer, logout, back key. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/** Job 20: the other-information list from the drawer, its local pages, contact numbers and links. */
+/** The other-information list from the drawer, its local pages, contact numbers and links. */
 @RunWith(AppTestRunner.class)
 public class InfoTest {
 

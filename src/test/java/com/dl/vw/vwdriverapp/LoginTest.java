@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: the launcher's root check, and logging in. */
+/** The launcher's root check, and logging in. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 21: each push posts a notification whose tap opens its screen; a new token reaches the server. */
+/** Each push posts a notification whose tap opens its screen; a new token reaches the server. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 

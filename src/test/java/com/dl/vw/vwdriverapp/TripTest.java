@@ -36,7 +36,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Jobs 4 to 9: a duty's trips and their rules, start (depot check), stop, bus stop, breakdown swipe. */
+/** A duty's trips and their rules, start (depot check), stop, bus stop, breakdown swipe. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TripTest {
