@@ -289,7 +289,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(HomePageActivity.this, "server down!", Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
     public void updateSharedPref(String key, String data ) {
@@ -379,7 +379,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             });
                         }
                     }
-                }, 0, 5000);
+                }, 0, AppConstants.MILLISECONDS);
             }
         } else if(mStartJourneyButton.getVisibility() != View.VISIBLE && isDutyClicked){
             mSwipeRefreshLayoutForTrip.setRefreshing(true);
@@ -404,7 +404,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             });
                         }
                     }
-                }, 0, 5000);
+                }, 0, AppConstants.MILLISECONDS);
             }
         } else {
             mSwipeRefreshLayoutForTrip.setRefreshing(false);
@@ -448,7 +448,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             getBreakdownList();
                         }
                     }
-                }, 0, 5000);
+                }, 0, AppConstants.MILLISECONDS);
             }
         }
 
@@ -1378,7 +1378,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(HomePageActivity.this, getString(R.string.breakdown_reported_error), Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
 
@@ -1403,7 +1403,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(HomePageActivity.this, getString(R.string.breakdown_reported_error), Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
 
@@ -2035,7 +2035,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(HomePageActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
 
