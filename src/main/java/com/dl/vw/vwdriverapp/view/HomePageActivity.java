@@ -2185,8 +2185,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         builder1.show();
     }
     private boolean checkConnection() {
-        boolean isConnected = ConnectivityReceiver.isConnected();
-        return isConnected;
+        return ConnectivityReceiver.isConnected();
     }
 
     public void getYourLocation() {
