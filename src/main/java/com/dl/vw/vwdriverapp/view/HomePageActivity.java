@@ -1770,10 +1770,10 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 tvComment.setVisibility(View.GONE);
             }
 
-            String tv = setmTvStatus(breakdownModel.getBreakdownStatus());
-            if (!tv.equalsIgnoreCase("")){
+            String statusText = getStatusText(breakdownModel.getBreakdownStatus());
+            if (!statusText.equalsIgnoreCase("")){
 
-                tvStatus.setText(tv);
+                tvStatus.setText(statusText);
             } else {
 
                 tvStatus.setVisibility(View.GONE);
@@ -1786,18 +1786,18 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private String setmTvStatus(String tvStatus) {
+    private String getStatusText(String breakdownStatus) {
         String status = "";
-        if (tvStatus != null && !tvStatus.equalsIgnoreCase("")){
-            if (tvStatus.equalsIgnoreCase("Unresolved")){
+        if (breakdownStatus != null && !breakdownStatus.equalsIgnoreCase("")){
+            if (breakdownStatus.equalsIgnoreCase("Unresolved")){
 
                 status = "Sent to shed";
-            } else if (tvStatus.equalsIgnoreCase("Received")){
+            } else if (breakdownStatus.equalsIgnoreCase("Received")){
 
                 status = "Unacknowledged";
             }
             else
-                status = tvStatus;
+                status = breakdownStatus;
         }
         return status;
     }
