@@ -176,7 +176,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     private Boolean isdutyForCond = false;
     private Long startTimestamp;
     private LinearLayout mLlBreakdown;
-    private boolean flag = false;
+    private boolean breakdownListRequested = false;
 
     private static final int REQUEST_LIVE_DATA = 1;
     private static final int REQUEST_UPDATE_DETAILS = 3;
@@ -434,7 +434,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 getIntent().getStringExtra(getString(R.string.before_breakdown)) == null
         ) {
             showLoadingDialog();
-            flag = true;
+            breakdownListRequested = true;
             if (checkConnection()) {
                 getBreakdownList();
             } else {
