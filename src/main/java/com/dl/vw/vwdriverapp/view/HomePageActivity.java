@@ -176,7 +176,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     private Boolean isdutyForCond = false;
     private Long startTimestamp;
     private LinearLayout mLlBreakdown;
-    private boolean flag = false;
+    private boolean breakdownListRequested = false;
 
     private static final int REQUEST_LIVE_DATA = 1;
     private static final int REQUEST_UPDATE_DETAILS = 3;
@@ -289,7 +289,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(HomePageActivity.this, "server down!", Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
     public void updateSharedPref(String key, String data ) {
@@ -379,7 +379,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             });
                         }
                     }
-                }, 0, 5000);
+                }, 0, AppConstants.MILLISECONDS);
             }
         } else if(mStartJourneyButton.getVisibility() != View.VISIBLE && isDutyClicked){
             mSwipeRefreshLayoutForTrip.setRefreshing(true);
@@ -404,7 +404,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             });
                         }
                     }
-                }, 0, 5000);
+                }, 0, AppConstants.MILLISECONDS);
             }
         } else {
             mSwipeRefreshLayoutForTrip.setRefreshing(false);
@@ -434,7 +434,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 getIntent().getStringExtra(getString(R.string.before_breakdown)) == null
         ) {
             showLoadingDialog();
-            flag = true;
+            breakdownListRequested = true;
             if (checkConnection()) {
                 getBreakdownList();
             } else {
@@ -448,7 +448,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             getBreakdownList();
                         }
                     }
-                }, 0, 5000);
+                }, 0, AppConstants.MILLISECONDS);
             }
         }
 
@@ -1378,7 +1378,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(HomePageActivity.this, getString(R.string.breakdown_reported_error), Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
 
@@ -1403,7 +1403,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(HomePageActivity.this, getString(R.string.breakdown_reported_error), Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
 
@@ -1770,10 +1770,10 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 tvComment.setVisibility(View.GONE);
             }
 
-            String tv = setmTvStatus(breakdownModel.getBreakdownStatus());
-            if (!tv.equalsIgnoreCase("")){
+            String statusText = getStatusText(breakdownModel.getBreakdownStatus());
+            if (!statusText.equalsIgnoreCase("")){
 
-                tvStatus.setText(tv);
+                tvStatus.setText(statusText);
             } else {
 
                 tvStatus.setVisibility(View.GONE);
@@ -1786,18 +1786,18 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private String setmTvStatus(String tvStatus) {
+    private String getStatusText(String breakdownStatus) {
         String status = "";
-        if (tvStatus != null && !tvStatus.equalsIgnoreCase("")){
-            if (tvStatus.equalsIgnoreCase("Unresolved")){
+        if (breakdownStatus != null && !breakdownStatus.equalsIgnoreCase("")){
+            if (breakdownStatus.equalsIgnoreCase("Unresolved")){
 
                 status = "Sent to shed";
-            } else if (tvStatus.equalsIgnoreCase("Received")){
+            } else if (breakdownStatus.equalsIgnoreCase("Received")){
 
                 status = "Unacknowledged";
             }
             else
-                status = tvStatus;
+                status = breakdownStatus;
         }
         return status;
     }
@@ -2035,7 +2035,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(HomePageActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
 
@@ -2185,8 +2185,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         builder1.show();
     }
     private boolean checkConnection() {
-        boolean isConnected = ConnectivityReceiver.isConnected();
-        return isConnected;
+        return ConnectivityReceiver.isConnected();
     }
 
     public void getYourLocation() {
