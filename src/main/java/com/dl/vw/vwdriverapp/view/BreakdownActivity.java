@@ -281,7 +281,7 @@ public class BreakdownActivity extends AppCompatActivity
                         runOnUiThread(() -> getBreakdownCategories());
                     }
                 }
-            }, 0, 5000);
+            }, 0, AppConstants.MILLISECONDS);
         }
     }
 
@@ -501,14 +501,14 @@ public class BreakdownActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQ_PERM_CODE) {
-            boolean requestPermissionAgain = true;
+            boolean gotAllPermissions = true;
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
-                    requestPermissionAgain = false;
+                    gotAllPermissions = false;
                     break;
                 }
             }
-            if (!requestPermissionAgain) {
+            if (!gotAllPermissions) {
                 new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
                         .setTitle(R.string.permission_needed)
                         .setMessage(R.string.allow_permission_request)
@@ -814,7 +814,7 @@ public class BreakdownActivity extends AppCompatActivity
     }
 
     private void getTrafficStatus() {
-        VolleyJSONRequest abc = new VolleyJSONRequest(Request.Method.GET,
+        VolleyJSONRequest trafficStatusRequest = new VolleyJSONRequest(Request.Method.GET,
                 AppConstants.TRAFFIC_STATUS_LIST_FOR_DRIVER, null,
                 null, new Response.Listener<String>() {
             @Override
@@ -853,8 +853,8 @@ public class BreakdownActivity extends AppCompatActivity
             }
         });
 
-        abc.setRetryPolicy(new DefaultRetryPolicy(7 * 60000, 0, 1.0f));
-        VolleyInitializer.volleyQueueInstance.addToRequestQueue(abc);
+        trafficStatusRequest.setRetryPolicy(new DefaultRetryPolicy(7 * 60000, 0, 1.0f));
+        VolleyInitializer.volleyQueueInstance.addToRequestQueue(trafficStatusRequest);
     }
 
     private void saveTrafficStatusInSqlite(final List<TrafficStatusModel> trafficStatusModelList) {
@@ -868,7 +868,7 @@ public class BreakdownActivity extends AppCompatActivity
     }
 
     public void getBreakdownCauses() {
-        VolleyJSONRequest abc = new VolleyJSONRequest(Request.Method.GET,
+        VolleyJSONRequest breakdownCausesRequest = new VolleyJSONRequest(Request.Method.GET,
                 AppConstants.BREAKDOWN_CAUSE_LIST_FOR_DRIVER, null,
                 null, new Response.Listener<String>() {
             @Override
@@ -907,8 +907,8 @@ public class BreakdownActivity extends AppCompatActivity
             }
         });
 
-        abc.setRetryPolicy(new DefaultRetryPolicy(7 * 60000, 0, 1.0f));
-        VolleyInitializer.volleyQueueInstance.addToRequestQueue(abc);
+        breakdownCausesRequest.setRetryPolicy(new DefaultRetryPolicy(7 * 60000, 0, 1.0f));
+        VolleyInitializer.volleyQueueInstance.addToRequestQueue(breakdownCausesRequest);
     }
 
     private void saveBreakdownCausesInSqlite(final List<BreakdownCauseModel> breakdownCauseModelList) {
@@ -929,7 +929,7 @@ public class BreakdownActivity extends AppCompatActivity
             dismissLoadingDialog();
         } else {
             VolleyInitializer.init(getApplicationContext());
-            VolleyJSONRequest abc = new VolleyJSONRequest(Request.Method.GET,
+            VolleyJSONRequest breakdownCategoriesRequest = new VolleyJSONRequest(Request.Method.GET,
                     AppConstants.GET_CATEGORY_DATA, null,
                     null, new Response.Listener<String>() {
                 @Override
@@ -957,8 +957,8 @@ public class BreakdownActivity extends AppCompatActivity
                 }
             });
 
-            abc.setRetryPolicy(new DefaultRetryPolicy(5 * 60000, 0, 1.0f));
-            VolleyInitializer.volleyQueueInstance.addToRequestQueue(abc);
+            breakdownCategoriesRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60000, 0, 1.0f));
+            VolleyInitializer.volleyQueueInstance.addToRequestQueue(breakdownCategoriesRequest);
         }
     }
 
