@@ -110,7 +110,7 @@ public class BreakdownListActivity extends AppCompatActivity implements View.OnC
                                    }
                                }
                            }, 0,
-                    5000L);
+                    AppConstants.MILLISECONDS);
 
         }
         TextView tvPreviousListTitle = findViewById(R.id.tv_previous_data_title);
@@ -199,9 +199,9 @@ public class BreakdownListActivity extends AppCompatActivity implements View.OnC
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(volleyJSONRequest);
     }
 
-    private void changeVisibilityOfEmptyListView(int view) {
-        this.mLlNoDataAvailable.setVisibility(view);
-        this.findViewById(R.id.ll_empty_breakdown_list).setVisibility(view);
+    private void changeVisibilityOfEmptyListView(int visibility) {
+        this.mLlNoDataAvailable.setVisibility(visibility);
+        this.findViewById(R.id.ll_empty_breakdown_list).setVisibility(visibility);
     }
 
     private void setAdapterData() {
