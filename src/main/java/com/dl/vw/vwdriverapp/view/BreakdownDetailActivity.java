@@ -180,7 +180,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
               }
             },
             0,
-            5000);
+            AppConstants.MILLISECONDS);
       }
     }
   }
@@ -411,11 +411,11 @@ public class BreakdownDetailActivity extends AppCompatActivity
               @Override
               public void onResponse(String response) {
                 try {
-                  BreakdownDetailResponseModel breakdownListResponseModel =
+                  BreakdownDetailResponseModel breakdownDetailResponseModel =
                       mObjectMapper.readValue(response, BreakdownDetailResponseModel.class);
 
-                  if (breakdownListResponseModel.getStatusCode() == 200) {
-                    mBreakdownDetailModel = breakdownListResponseModel.getBreakdownDetailModel();
+                  if (breakdownDetailResponseModel.getStatusCode() == 200) {
+                    mBreakdownDetailModel = breakdownDetailResponseModel.getBreakdownDetailModel();
                   }
 
                   if (mBreakdownDetailModel != null) {
@@ -1125,7 +1125,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
           }
         };
 
-    mCommentSend.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+    mCommentSend.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT, 0, 1.0f));
     VolleyInitializer.volleyQueueInstance.addToRequestQueue(mCommentSend);
   }
 
