@@ -303,7 +303,7 @@ public class BreakdownConfirmationActivity extends AppCompatActivity implements 
         String breakdownLocationPlaceByDriver = breakdownModel.getBreakdownLocationPlaceByDriver();
 
         Long dutyDetailId = breakdownModel.getDutyDetailId();
-        Long rosterId = breakdownModel.getResolutionTime();
+        Long resolutionTime = breakdownModel.getResolutionTime();
         Long resolveTime = breakdownModel.getBreakdownResolveTime();
         String region = breakdownModel.getRegion();
         Long rosterSchedule = breakdownModel.getRosterScheduleId();
@@ -312,7 +312,7 @@ public class BreakdownConfirmationActivity extends AppCompatActivity implements 
         return new BreakdownWithImageDTO(dutyNumber, routeNumber, routeDesc,
                 vehicleNumber, depot, driverId, journeyId, breakdownTime, breakdownLat, breakdownLng,
                 breakdownStatus, breakdownComment, modifiedAt, modifiedBy,
-                dutyDetailId, rosterId, resolveTime, region, rosterSchedule,
+                dutyDetailId, resolutionTime, resolveTime, region, rosterSchedule,
                 breakdownFrom, breakdownImage, trafficStatus,
                 breakdownCategory, breakdownSubCategory, breakdownLocationName,
                 breakdownLocationPlaceByDriver, image);
