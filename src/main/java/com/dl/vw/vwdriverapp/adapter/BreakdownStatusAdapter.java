@@ -19,9 +19,9 @@ public class BreakdownStatusAdapter extends RecyclerView.Adapter<BreakdownStatus
     public BreakdownActivity mBreakdownActivity;
     public static List<String> mStatusList = new ArrayList<>();
 
-    public BreakdownStatusAdapter(BreakdownActivity breakdownList, List<String> list) {
+    public BreakdownStatusAdapter(BreakdownActivity breakdownActivity, List<String> list) {
         mStatusList = list;
-        mBreakdownActivity = breakdownList;
+        mBreakdownActivity = breakdownActivity;
     }
 
     //Overridden methods
