@@ -31,8 +31,8 @@ public class SearchSuggestionAdaptorForVehicleNumbers extends BaseAdapter implem
      * The given list is kept by reference, not copied, so later changes to it show up in the next
      * filter pass.
      */
-    public SearchSuggestionAdaptorForVehicleNumbers(Context activity, List<String> routesList) {
-        this.mVehicleNumbersList = routesList;
+    public SearchSuggestionAdaptorForVehicleNumbers(Context activity, List<String> vehicleNumbersList) {
+        this.mVehicleNumbersList = vehicleNumbersList;
         mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mFilter = new CustomFilter();
     }
@@ -67,14 +67,14 @@ public class SearchSuggestionAdaptorForVehicleNumbers extends BaseAdapter implem
         if (view == null) {
             view = mLayoutInflater.inflate(R.layout.suggestion_item_layout_for_vehicle_numbers, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.mRouteNumber = view.findViewById(R.id.tv_vehicle_number_display);
+            viewHolder.mVehicleNumber = view.findViewById(R.id.tv_vehicle_number_display);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.mRouteNumber.setText(getItem(i));
+        viewHolder.mVehicleNumber.setText(getItem(i));
 
-        FontUtil.setFontToTextView(viewHolder.mRouteNumber, "font/VWTEXT_BOLD.OTF");
+        FontUtil.setFontToTextView(viewHolder.mVehicleNumber, "font/VWTEXT_BOLD.OTF");
         return view;
     }
 
@@ -85,7 +85,7 @@ public class SearchSuggestionAdaptorForVehicleNumbers extends BaseAdapter implem
     }
 
     private class ViewHolder {
-        TextView mRouteNumber;
+        TextView mVehicleNumber;
         TextView mRouteInformation;
     }
 
