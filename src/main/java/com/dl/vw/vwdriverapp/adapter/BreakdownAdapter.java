@@ -27,11 +27,11 @@ public class BreakdownAdapter extends RecyclerView.Adapter<BreakdownAdapter.MyVi
      * reads the same field.
      */
     public static List<BreakdownModel> mBreakdownList = new ArrayList<>();
-    public static BreakdownListActivity mHomePageContext;
+    public static BreakdownListActivity mBreakdownListActivity;
 
     public BreakdownAdapter(BreakdownListActivity context, List<BreakdownModel> breakdownList) {
         mBreakdownList = breakdownList;
-        mHomePageContext = context;
+        mBreakdownListActivity = context;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder
@@ -76,7 +76,7 @@ public class BreakdownAdapter extends RecyclerView.Adapter<BreakdownAdapter.MyVi
             v.getContext().startActivity(intent);
             // Zero for both animations turns off the transition; it is called on the stored list
             // activity, not the clicked view's context.
-            mHomePageContext.overridePendingTransition(0, 0);
+            mBreakdownListActivity.overridePendingTransition(0, 0);
         }
     }
 
