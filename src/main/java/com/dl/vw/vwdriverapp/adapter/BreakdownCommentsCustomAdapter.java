@@ -149,18 +149,18 @@ public class BreakdownCommentsCustomAdapter extends RecyclerView.Adapter<Breakdo
                     if (mTvComment.getText().toString().contains("Recovery van dispatched")
                             && mTvComment.getText().toString().split("Contact No.-").length > 1) {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        String uri = mTvComment.getText().toString().split("Contact No.-")[1].split(",")[0];
+                        String contactNumber = mTvComment.getText().toString().split("Contact No.-")[1].split(",")[0];
                         if (ActivityCompat.checkSelfPermission(v.getContext(),Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             Toast.makeText(v.getContext(), "Add permission", Toast.LENGTH_SHORT).show();
                             ActivityCompat.requestPermissions(mBreakdownDetailActivity, new String[]{Manifest.permission.CALL_PHONE}, 1);
 
                         } else {
-                            Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", uri, null));
-                            v.getContext().startActivity(intent1);
+                            Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", contactNumber, null));
+                            v.getContext().startActivity(dialIntent);
                         }
 
                         ClipboardManager clipboard = (ClipboardManager) mBreakdownDetailActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("contact", uri);
+                        ClipData clip = ClipData.newPlainText("contact", contactNumber);
                         clipboard.setPrimaryClip(clip);
                     }
                     break;
@@ -184,9 +184,9 @@ public class BreakdownCommentsCustomAdapter extends RecyclerView.Adapter<Breakdo
                     null, null,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String arrResponse) {
+                        public void onResponse(String response) {
                             try {
-                                if (arrResponse.equalsIgnoreCase("success")){
+                                if (response.equalsIgnoreCase("success")){
                                     mLlapprove.setVisibility(View.GONE);
                                     if (responseByDriver.equalsIgnoreCase("yes")) {
                                         mTvApprovalStatus.setVisibility(View.VISIBLE);
