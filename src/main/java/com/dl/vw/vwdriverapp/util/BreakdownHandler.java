@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dl.vw.vwdriverapp.R;
@@ -108,7 +109,7 @@ public class BreakdownHandler implements IBreakdownHandler {
         };
 
         JSONObject jsonObject = breakdownDetailToJSONObject(breakdownDetail);
-        volleyRequestBuilder.saveOrUpdateBreakdownDetails(1, responseListener, errorListener, jsonObject);
+        volleyRequestBuilder.saveOrUpdateBreakdownDetails(Request.Method.POST, responseListener, errorListener, jsonObject);
 
     }
 
