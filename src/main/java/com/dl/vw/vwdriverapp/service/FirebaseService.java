@@ -115,7 +115,7 @@ public class FirebaseService extends FirebaseMessagingService {
     }
 
 
-    private boolean flag = false;
+    private boolean resolvedNotificationShown = false;
 
     private void createNotificationForDriver(ComplaintNotificationModel model) {
 
@@ -257,7 +257,7 @@ public class FirebaseService extends FirebaseMessagingService {
 
             } else {
 
-                flag = true;
+                resolvedNotificationShown = true;
                 notificationTitle = getString(R.string.notification_contetnt_title_status_resolved);
                 notificationBodyText = getString(R.string.notification_big_text_status_resolved) + " - " + model.getComment();
             }
