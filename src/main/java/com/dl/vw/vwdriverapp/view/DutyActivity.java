@@ -188,19 +188,19 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
     public void getInactiveDuties() {
         showLoadingDialog();
         changeVisibilityForEmptyView(View.GONE);
-        String VW_DRIVER_LOGIN_URL = "";
+        String DUTIES_URL = "";
         if (SessionManager.getIntValue("is_driver") == 1) {
-            VW_DRIVER_LOGIN_URL = AppConstants.GET_ALL_DUTIES_FOR_DRIVER
+            DUTIES_URL = AppConstants.GET_ALL_DUTIES_FOR_DRIVER
                     + SessionManager.getStringValue("token_number");
             isDutiesForDriv = true;
         } else if (SessionManager.getIntValue("is_conductor") == 2) {
-            VW_DRIVER_LOGIN_URL = AppConstants.GET_ALL_DUTIES_FOR_CONDUCTOR
+            DUTIES_URL = AppConstants.GET_ALL_DUTIES_FOR_CONDUCTOR
                     + SessionManager.getStringValue("token_number");
             isDutiesForCond = true;
         }
         request = new VolleyJSONRequest(
                 Request.Method.GET,
-                VW_DRIVER_LOGIN_URL,
+                DUTIES_URL,
                 null,
                 null,
                 new Response.Listener<String>() {
