@@ -370,7 +370,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
 
 
     public void onClickOfDutyFromNav(View view, int index, List<DutyDetailModel> dutyList) {
-        DutyDetailModel dutyDetailModel = (DutyDetailModel) dutyList.get(index);
+        DutyDetailModel dutyDetailModel = dutyList.get(index);
         dutyDetailId = dutyDetailModel.getDutyDetailId();
         saveAllDutyDetails(dutyDetailModel);
         SessionManager.savedutyDetailId(dutyDetailModel.getDutyDetailId());
