@@ -98,7 +98,7 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
                         getTodaysDate();
                     }
                 }
-            }, 0, 5000);
+            }, 0, AppConstants.MILLISECONDS);
         }
 
 
@@ -122,7 +122,7 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
 
                             }
                         }
-                    }, 0, 5000);
+                    }, 0, AppConstants.MILLISECONDS);
                 }
             }
         });

@@ -119,7 +119,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
                         runOnUiThread(() -> getInactiveDuties());
                     }
                 }
-            }, 0, 5000);
+            }, 0, AppConstants.MILLISECONDS);
         }
     }
 
@@ -342,7 +342,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
                         runOnUiThread(() -> getInactiveDuties());
                     };
                 }
-            }, 0, 5000);
+            }, 0, AppConstants.MILLISECONDS);
         }
     }
 

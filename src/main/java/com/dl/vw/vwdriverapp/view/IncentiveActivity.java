@@ -123,7 +123,7 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
                                             cancel();
                                         }
                                     }
-                                }, 0, 5000);
+                                }, 0, AppConstants.MILLISECONDS);
                             }
                         }
                     }).setNegativeButton(new OnCancelMonthDialogListener() {

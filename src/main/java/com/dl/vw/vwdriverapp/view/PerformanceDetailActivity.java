@@ -176,7 +176,7 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
                         getAttendanceStatusPieChart();
                     }
                 }
-            }, 0, 5000);
+            }, 0, AppConstants.MILLISECONDS);
         }
     }
 
