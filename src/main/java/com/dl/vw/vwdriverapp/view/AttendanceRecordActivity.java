@@ -106,8 +106,8 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
             @Override
             public void onMonthChange(int year, int month) {
                 DateFormatSymbols dateFormatSymbols = new DateFormatSymbols();
-                String[] str = dateFormatSymbols.getMonths();
-                mTvMonthName.setText(str[month - 1] + " " + year);
+                String[] monthNames = dateFormatSymbols.getMonths();
+                mTvMonthName.setText(monthNames[month - 1] + " " + year);
                 showLoadingDialog();
                 if (checkConnection()) {
                     getAttendanceRecords(month, year, 1);
@@ -131,7 +131,7 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
     }
 
     private void getTodaysDate() {
-        VolleyJSONRequest aesRequest = new VolleyJSONRequest(Request.Method.GET, AppConstants.GET_TODAYS_DATE_SERVER, null, null, new Response.Listener<String>() {
+        VolleyJSONRequest todaysDateRequest = new VolleyJSONRequest(Request.Method.GET, AppConstants.GET_TODAYS_DATE_SERVER, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -150,10 +150,10 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
             }
         });
 
-        aesRequest.setRetryPolicy(new DefaultRetryPolicy(7000 * 60,
+        todaysDateRequest.setRetryPolicy(new DefaultRetryPolicy(7000 * 60,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyInitializer.volleyQueueInstance.addToRequestQueue(aesRequest);
+        VolleyInitializer.volleyQueueInstance.addToRequestQueue(todaysDateRequest);
     }
 
     private void setTodayDate(Long serverTimeStamp) {
@@ -165,7 +165,7 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
         getAttendanceRecords(0, yr, 0);
     }
 
-    private void getAttendanceRecords(int month, int year, int f) {
+    private void getAttendanceRecords(int month, int year, int monthChanged) {
         String url = null;
         if (month != 0 && year != 0) {
             Calendar calendar = Calendar.getInstance();
@@ -191,17 +191,17 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
             url = AppConstants.GET_ATTENDANCE + "token=" + SessionManager.getStringValue("token_number") + "&designation=Conductor";
         }
 
-        VolleyJSONRequest aesRequest = new VolleyJSONRequest(Request.Method.GET, url, null, null, new Response.Listener<String>() {
+        VolleyJSONRequest attendanceRequest = new VolleyJSONRequest(Request.Method.GET, url, null, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     dismissLoadingDialog();
-                    if (f == 0) {
+                    if (monthChanged == 0) {
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeInMillis(System.currentTimeMillis());
                         DateFormatSymbols dateFormatSymbols = new DateFormatSymbols();
-                        String[] str = dateFormatSymbols.getMonths();
-                        mTvMonthName.setText(str[cal.get(Calendar.MONTH)] + " " + year);
+                        String[] monthNames = dateFormatSymbols.getMonths();
+                        mTvMonthName.setText(monthNames[cal.get(Calendar.MONTH)] + " " + year);
                     }
 
                     ObjectMapper mapper = new ObjectMapper();
@@ -247,10 +247,10 @@ public class AttendanceRecordActivity extends AppCompatActivity implements ILoad
             }
         });
 
-        aesRequest.setRetryPolicy(new DefaultRetryPolicy(7000 * 60,
+        attendanceRequest.setRetryPolicy(new DefaultRetryPolicy(7000 * 60,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyInitializer.volleyQueueInstance.addToRequestQueue(aesRequest);
+        VolleyInitializer.volleyQueueInstance.addToRequestQueue(attendanceRequest);
     }
 
 
