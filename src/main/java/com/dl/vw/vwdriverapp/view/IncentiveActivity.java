@@ -172,9 +172,9 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
             startTime = timeList.get(0).toString();
             endTime = timeList.get(1).toString();
         }
-        String urlAttendence = AppConstants.GET_INCENTIVE +
+        String urlIncentive = AppConstants.GET_INCENTIVE +
                 "token=" + SessionManager.getStringValue("token_number") + "&designation=Driver&startTime=" + startTime + "&endTime=" + endTime;
-        request = new VolleyJSONRequest(Request.Method.GET, urlAttendence, null, null,
+        request = new VolleyJSONRequest(Request.Method.GET, urlIncentive, null, null,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -227,9 +227,9 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
         startTime = timeList.get(0).toString();
         endTime = timeList.get(1).toString();
 
-        String totalDutyRevenueConductor = AppConstants.GET_INCENTIVE_WITH_DUTY_REVENUE_FOR_CONDUCTOR +
+        String urlIncentiveWithDutyRevenue = AppConstants.GET_INCENTIVE_WITH_DUTY_REVENUE_FOR_CONDUCTOR +
                 "token=" + SessionManager.getStringValue("token_number") + "&designation=Conductor&startTime=" + startTime + "&endTime=" + endTime;
-        request = new VolleyJSONRequest(Request.Method.GET, totalDutyRevenueConductor, null, null,
+        request = new VolleyJSONRequest(Request.Method.GET, urlIncentiveWithDutyRevenue, null, null,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -273,7 +273,7 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
     // Returns [start of the selected month, midnight of its last day] in millis, or an empty list if nothing is selected
     public List<Long> getStartAndDate(TextView yearAndMonth) {
         String data = yearAndMonth.getText().toString();
-        List<Long> startTime = new ArrayList<>();
+        List<Long> startAndEndTime = new ArrayList<>();
         List<Long> startDateInSec = new ArrayList<>();
         if (!data.equalsIgnoreCase("month & year  ") && !data.equalsIgnoreCase("")) {
             String month = data.split(",")[0];
@@ -295,9 +295,9 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
             cal.set(Calendar.MONTH, monthCount);
             cal.set(Calendar.YEAR, Integer.parseInt(yearSelected));
             cal.setTimeZone(TimeZone.getDefault());
-            long lastDate = cal.getTimeInMillis();
-            startDateInSec.add(lastDate);
-            startTime.add(lastDate);
+            long firstDate = cal.getTimeInMillis();
+            startDateInSec.add(firstDate);
+            startAndEndTime.add(firstDate);
             for (int i = 1; i < cal.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
                 cal.add(Calendar.DAY_OF_MONTH, 1);
                 cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -306,10 +306,10 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
                 long sec = cal.getTimeInMillis();
                 startDateInSec.add(sec);
             }
-            startTime.add(startDateInSec.get(startDateInSec.size() - 1));
+            startAndEndTime.add(startDateInSec.get(startDateInSec.size() - 1));
 
         }
-        return startTime;
+        return startAndEndTime;
 
     }
 
@@ -337,8 +337,8 @@ public class IncentiveActivity extends AppCompatActivity implements ILoadingDial
                 finish();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 
