@@ -276,7 +276,7 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60 * 1000,
+                AppConstants.CONNECTION_TIMEOUT,
                 0, 1.0f));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
