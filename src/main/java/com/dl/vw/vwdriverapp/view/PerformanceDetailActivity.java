@@ -354,10 +354,10 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
     }
 
     private void setDateText(Long startTimestamp, Long endTimestamp) {
-        Date d1 = new Date(startTimestamp);
-        Date d2 = new Date(endTimestamp);
+        Date startDate = new Date(startTimestamp);
+        Date endDate = new Date(endTimestamp);
 
-        mDate.setText(format.format(d1) + " - " + format.format(d2));
+        mDate.setText(format.format(startDate) + " - " + format.format(endDate));
     }
 
     private void clearPieChart() {
