@@ -150,10 +150,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         c1.set(Calendar.HOUR_OF_DAY, 23);
         c1.set(Calendar.MINUTE, 59);
         c1.set(Calendar.SECOND, 59);
-        Date dt1 = new Date(c1.getTimeInMillis());
+        Date maxEndDate = new Date(c1.getTimeInMillis());
 
 
-        if (dt1.getTime() < updateLabel(mEtEndDate)) {
+        if (maxEndDate.getTime() < updateLabel(mEtEndDate)) {
             return true;
         } else
             return false;
@@ -303,8 +303,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * @return true if valid, false otherwise.
      */
-    private boolean isStartEndDateValid(EditText mEtStart, EditText mEtEnd, int mTvErDate) {
-        TextView mErDate = findViewById(mTvErDate);
+    private boolean isStartEndDateValid(EditText mEtStart, EditText mEtEnd, int erDateViewId) {
+        TextView mErDate = findViewById(erDateViewId);
         boolean noStartData = isEditTextEmpty(mEtStart), noEndData = isEditTextEmpty(mEtEnd);
 
         // Both empty returns false without setting a message, yet onClick still shows the error
