@@ -155,9 +155,9 @@ public class TripsDetailInfoActivity extends AppCompatActivity implements ILoadi
         saveTripsCompletedStatus(tripsDetailList);
         updateTripCompletedStatusInActionBar();
 
-        DutyDetailListAdapter dtlAdp = new DutyDetailListAdapter(TripsDetailInfoActivity.this,tripsDetailList);
-        recyclerView.setAdapter(dtlAdp);
-        dtlAdp.notifyDataSetChanged();
+        DutyDetailListAdapter dutyDetailListAdapter = new DutyDetailListAdapter(TripsDetailInfoActivity.this,tripsDetailList);
+        recyclerView.setAdapter(dutyDetailListAdapter);
+        dutyDetailListAdapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
     }
     @Override
