@@ -198,10 +198,10 @@ public class SwipeButton extends RelativeLayout {
         });
 
         // With a single value the animator runs from the current alpha to 1.
-        ObjectAnimator imageViewFadeOut = ObjectAnimator.ofFloat(mCenterText, "alpha", 1f);
+        ObjectAnimator centerTextFadeIn = ObjectAnimator.ofFloat(mCenterText, "alpha", 1f);
 
         AnimatorSet collapseSet = new AnimatorSet();
-        collapseSet.playTogether(imageViewFadeOut, widthAnimation);
+        collapseSet.playTogether(centerTextFadeIn, widthAnimation);
         collapseSet.start();
     }
 
@@ -254,13 +254,13 @@ public class SwipeButton extends RelativeLayout {
                 mSlidingButton.setX(x);
             }
         });
-        ObjectAnimator imageViewFadeOut = ObjectAnimator.ofFloat(mCenterText, "alpha", 1f);
+        ObjectAnimator centerTextFadeIn = ObjectAnimator.ofFloat(mCenterText, "alpha", 1f);
 
         // Only the slide gets 200 ms; the fade keeps the animator default of 300 ms.
         positionAnimator.setDuration(200);
 
         AnimatorSet backSet = new AnimatorSet();
-        backSet.playTogether(imageViewFadeOut, positionAnimator);
+        backSet.playTogether(centerTextFadeIn, positionAnimator);
         backSet.start();
     }
 }
