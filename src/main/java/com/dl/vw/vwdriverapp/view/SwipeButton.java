@@ -67,7 +67,7 @@ public class SwipeButton extends RelativeLayout {
         mCenterText = new TextView(context);
         RelativeLayout.LayoutParams centerTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, which switches the rule on.
-        centerTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        centerTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mCenterText.setTextColor(Color.WHITE);
         mCenterText.setTextSize(18);
         addView(mCenterText, centerTextParams);
@@ -78,8 +78,8 @@ public class SwipeButton extends RelativeLayout {
         mSlidingButton.setPadding(30,30,30,30);
         // 150 px must match the width restored in moveButtonBack.
         RelativeLayout.LayoutParams slidingButtonParams = new RelativeLayout.LayoutParams(150, ViewGroup.LayoutParams.WRAP_CONTENT);
-        slidingButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        slidingButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        slidingButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        slidingButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         mSlidingButton.setMinimumHeight(140);
         addView(mSlidingButton, slidingButtonParams);
 
