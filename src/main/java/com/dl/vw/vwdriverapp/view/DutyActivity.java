@@ -119,7 +119,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
                         runOnUiThread(() -> getInactiveDuties());
                     }
                 }
-            }, 0, 5000);
+            }, 0, AppConstants.MILLISECONDS);
         }
     }
 
@@ -188,19 +188,19 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
     public void getInactiveDuties() {
         showLoadingDialog();
         changeVisibilityForEmptyView(View.GONE);
-        String VW_DRIVER_LOGIN_URL = "";
+        String DUTIES_URL = "";
         if (SessionManager.getIntValue("is_driver") == 1) {
-            VW_DRIVER_LOGIN_URL = AppConstants.GET_ALL_DUTIES_FOR_DRIVER
+            DUTIES_URL = AppConstants.GET_ALL_DUTIES_FOR_DRIVER
                     + SessionManager.getStringValue("token_number");
             isDutiesForDriv = true;
         } else if (SessionManager.getIntValue("is_conductor") == 2) {
-            VW_DRIVER_LOGIN_URL = AppConstants.GET_ALL_DUTIES_FOR_CONDUCTOR
+            DUTIES_URL = AppConstants.GET_ALL_DUTIES_FOR_CONDUCTOR
                     + SessionManager.getStringValue("token_number");
             isDutiesForCond = true;
         }
         request = new VolleyJSONRequest(
                 Request.Method.GET,
-                VW_DRIVER_LOGIN_URL,
+                DUTIES_URL,
                 null,
                 null,
                 new Response.Listener<String>() {
@@ -342,7 +342,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
                         runOnUiThread(() -> getInactiveDuties());
                     };
                 }
-            }, 0, 5000);
+            }, 0, AppConstants.MILLISECONDS);
         }
     }
 
@@ -370,7 +370,7 @@ DutyTripAdapter.IMyCallbackFromDutyTrip, ILoadingDialogListener, SwipeRefreshLay
 
 
     public void onClickOfDutyFromNav(View view, int index, List<DutyDetailModel> dutyList) {
-        DutyDetailModel dutyDetailModel = (DutyDetailModel) dutyList.get(index);
+        DutyDetailModel dutyDetailModel = dutyList.get(index);
         dutyDetailId = dutyDetailModel.getDutyDetailId();
         saveAllDutyDetails(dutyDetailModel);
         SessionManager.savedutyDetailId(dutyDetailModel.getDutyDetailId());

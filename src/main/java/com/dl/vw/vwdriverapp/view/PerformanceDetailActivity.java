@@ -176,7 +176,7 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
                         getAttendanceStatusPieChart();
                     }
                 }
-            }, 0, 5000);
+            }, 0, AppConstants.MILLISECONDS);
         }
     }
 
@@ -276,7 +276,7 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60 * 1000,
+                AppConstants.CONNECTION_TIMEOUT,
                 0, 1.0f));
         VolleyInitializer.volleyQueueInstance.addToRequestQueue(request);
     }
@@ -354,10 +354,10 @@ public class PerformanceDetailActivity extends AppCompatActivity implements ILoa
     }
 
     private void setDateText(Long startTimestamp, Long endTimestamp) {
-        Date d1 = new Date(startTimestamp);
-        Date d2 = new Date(endTimestamp);
+        Date startDate = new Date(startTimestamp);
+        Date endDate = new Date(endTimestamp);
 
-        mDate.setText(format.format(d1) + " - " + format.format(d2));
+        mDate.setText(format.format(startDate) + " - " + format.format(endDate));
     }
 
     private void clearPieChart() {
