@@ -408,8 +408,8 @@ public class BreakdownActivity extends AppCompatActivity
         finish();
     }
 
-    private boolean isBreakdownCommentValid(EditText mEtComment, int tvComment) {
-        TextView tvCommentError = (TextView) findViewById(tvComment);
+    private boolean isBreakdownCommentValid(EditText mEtComment, int commentErrorViewId) {
+        TextView tvCommentError = (TextView) findViewById(commentErrorViewId);
         if (isEditTextEmpty(mEtComment)) {
             markEditTextInvalid("This field cant be blank.", tvCommentError);
             return false;
@@ -740,13 +740,13 @@ public class BreakdownActivity extends AppCompatActivity
         return checkNetworkConnectivity(isConnected);
     }
 
-    private boolean isIncidenceTimeValid(EditText mEtIncidenceTime, int tvIncidenceTime) {
-        TextView tvIncidenceTimeError = (TextView) findViewById(tvIncidenceTime);
+    private boolean isIncidenceTimeValid(EditText mEtIncidenceTime, int incidenceTimeErrorViewId) {
+        TextView tvIncidenceTimeError = (TextView) findViewById(incidenceTimeErrorViewId);
         FontUtil.setFontToTextView(tvIncidenceTimeError, "font/VWTEXT_REGULAR.OTF");
         if (isEditTextEmpty(mEtIncidenceTime)) {
             markEditTextInvalid("This field cant be blank.", tvIncidenceTimeError, mEtIncidenceTime);
             return false;
-        } else if (isIncidenceTimeValidate()) {
+        } else if (isIncidenceTimeInFuture()) {
             markEditTextInvalid("Invalid Incidence Time.", tvIncidenceTimeError, mEtIncidenceTime);
             return false;
         }
@@ -758,7 +758,7 @@ public class BreakdownActivity extends AppCompatActivity
                 || mEditText.getText().toString().trim().equalsIgnoreCase("");
     }
 
-    private boolean isIncidenceTimeValidate() {
+    private boolean isIncidenceTimeInFuture() {
         return mIncidenceTime > System.currentTimeMillis();
     }
 
