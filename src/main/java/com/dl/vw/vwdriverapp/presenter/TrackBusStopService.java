@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.dl.vw.vwdriverapp.DriverApplication;
 import com.dl.vw.vwdriverapp.model.RoutesInformationStatic;
+import com.dl.vw.vwdriverapp.util.AppConstants;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -121,8 +122,8 @@ public class TrackBusStopService implements LocationListener, GoogleApiClient.Co
 
         mLocationRequest = new LocationRequest();
         // Updates are requested every 4000 ms and accepted no faster than that.
-        mLocationRequest.setInterval(4000L);
-        mLocationRequest.setFastestInterval(4000L);
+        mLocationRequest.setInterval(AppConstants.LOCATION_UPDATE_INTERVAL);
+        mLocationRequest.setFastestInterval(AppConstants.LOCATION_UPDATE_FASTEST_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 

@@ -526,7 +526,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
     SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy, hh:mm a");
     String formattedDate = sdf.format(date);
     mTvIncidenceTime.setText(formattedDate);
-    String status = setmTvStatus(mBreakdownDetailModel.getBreakdownStatus());
+    String status = getStatusText(mBreakdownDetailModel.getBreakdownStatus());
     if (!"".equalsIgnoreCase(status)) {
       // setting status
       mTvStatus.setText(status);
@@ -617,7 +617,7 @@ public class BreakdownDetailActivity extends AppCompatActivity
     }
   }
 
-  private String setmTvStatus(String breakdownStatus) {
+  private String getStatusText(String breakdownStatus) {
     String resolveTextForDetail;
     if (breakdownStatus != null && !breakdownStatus.equalsIgnoreCase("")) {
       if (breakdownStatus.equalsIgnoreCase("Unresolved")) {

@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -788,11 +789,11 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void disableEditingOfFields() {
-        vehicleNumberET.setInputType(0);
+        vehicleNumberET.setInputType(InputType.TYPE_NULL);
         findViewById(R.id.iv_logo).setFocusable(true);
     }
     private void enableEditingOfFields() {
-        vehicleNumberET.setInputType(1);
+        vehicleNumberET.setInputType(InputType.TYPE_CLASS_TEXT);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -1272,8 +1273,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     private void createLocationRequest() {
         mLocationRequest = LocationRequest.create();
-        mLocationRequest.setInterval(4000L);
-        mLocationRequest.setFastestInterval(4000L);
+        mLocationRequest.setInterval(AppConstants.LOCATION_UPDATE_INTERVAL);
+        mLocationRequest.setFastestInterval(AppConstants.LOCATION_UPDATE_FASTEST_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
@@ -1287,7 +1288,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onLocationChanged(Location location) {
-        if(location.getAccuracy() >= 50)
+        if(location.getAccuracy() >= AppConstants.MIN_ACCURACY)
             return;
 
         mLatestLocation = location;

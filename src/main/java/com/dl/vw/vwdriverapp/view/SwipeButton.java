@@ -66,7 +66,6 @@ public class SwipeButton extends RelativeLayout {
 
         mCenterText = new TextView(context);
         RelativeLayout.LayoutParams centerTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which switches the rule on.
         centerTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mCenterText.setTextColor(Color.WHITE);
         mCenterText.setTextSize(18);
