@@ -38,7 +38,7 @@ public class DBManager {
      * The insert and clear methods use the database without opening it, so call this first.
      * Returns this so calls can be chained.
      */
-    public DBManager open() throws SQLException {
+    public synchronized DBManager open() throws SQLException {
         dbHelper = new DatabaseHelper(context);
         database = dbHelper.getWritableDatabase();
         return this;
